@@ -1,0 +1,7 @@
+package app.theme;
+
+/**
+ * Marker type that bounds BasePresenter's view parameter. It declares no methods.
+ */
+public interface BaseView {
+}

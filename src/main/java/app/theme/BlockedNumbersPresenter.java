@@ -1,0 +1,179 @@
+package app.theme;
+
+import com.welvelio.callshow.db.GreenDaoHelper;
+import com.welvelio.callshow.util.CallBlockerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Loads blocked numbers from the database into the view, and adds or removes entries.
+ */
+public class BlockedNumbersPresenter extends BasePresenter<BlockedNumbersView> {
+  private Subscription mSubscription;
+  private GreenDaoHelper dbHelper;
+  private CallBlockerManager mCallBlockerManager;
+
+  @Inject
+  public BlockedNumbersPresenter(CallBlockerManager callBlockerManager, GreenDaoHelper dbHelper) {
+    mCallBlockerManager = callBlockerManager;
+    this.dbHelper = dbHelper;
+  }
+
+  @Override
+  protected void init() {
+    super.init();
+
+    initData();
+  }
+
+  private void loadBlockedNumbers() {
+    // This load is kept only in mSubscription, not in subscriptions, so the onDestroy override
+    // must cancel it itself.
+    mSubscription =
+        dbHelper.loadAll()//
+            .a(RxSchedulers.applySchedulers())//
+            .subscribe(new Action1<List<BlockedNumber>>() {
+              @Override
+              public void call(List<BlockedNumber> numbers) {
+                if (view != null) {
+                  // A null or empty result shows the empty state instead of the list.
+                  if (numbers != null && numbers.size() > 0) {
+                    view.showBlockedNumbers(numbers);
+                  } else {
+                    view.showEmpty();
+                  }
+                }
+              }
+            }, new Action1<Throwable>() {
+              @Override
+              public void call(Throwable throwable) {
+                // The error reaches the view only after minimumDelay. mSubscription now points at
+                // the delay, so onDestroy cancels a pending error display.
+                mSubscription = minimumDelay().subscribe(new Action1<Object>() {
+                  @Override
+                  public void call(Object success) {
+                    if (view != null) {
+                      view.showLoadError();
+                    }
+                  }
+                });
+              }
+            });
+  }
+
+  public void initData() {
+    loadBlockedNumbers();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+      mSubscription.unsubscribe();
+    }
+  }
+
+  /**
+   * The Boolean result and any error are dropped, and the list is not reloaded here.
+   */
+  public void addBlockedNumber(BlockedNumber number) {
+    addSubscription(dbHelper.addBlackInfo(number)//
+        .a(RxSchedulers.applySchedulers())//
+        .subscribe(new Subscriber<Boolean>() {
+          @Override
+          public void onCompleted() {}
+
+          @Override
+          public void onError(Throwable e) {}
+
+          @Override
+          public void onNext(Boolean success) {
+            onWriteResult(success);
+          }
+
+          public void onWriteResult(Boolean success) {
+
+          }
+        }));
+  }
+
+  public void removeBlockedNumber(BlockedNumber number) {
+    addSubscription(dbHelper.deleteByNumber(number)//
+        .a(RxSchedulers.applySchedulers())//
+        .subscribe(new Subscriber<Boolean>() {
+          @Override
+          public void onCompleted() {}
+
+          @Override
+          public void onError(Throwable e) {}
+
+          @Override
+          public void onNext(Boolean success) {
+            onWriteResult(success);
+          }
+
+          public void onWriteResult(Boolean success) {
+          }
+        }));
+  }
+
+  /**
+   * Compares the entered number with every contact phone after stripping formatting. Each match
+   * becomes its own entry carrying the contact's name, id and number type.
+   */
+  public void blockMatchingContacts(BlockedNumber number) {
+    addSubscription(mCallBlockerManager.getContacts()//
+        .a(RxSchedulers.applySchedulers())//
+        .subscribe(new Subscriber<List<ContactInfo>>() {
+          @Override
+          public void onCompleted() {}
+
+          @Override
+          public void onError(Throwable e) {}
+
+          @Override
+          public void onNext(List<ContactInfo> contacts) {
+            blockContactsFrom(contacts);
+          }
+
+          public void blockContactsFrom(List<ContactInfo> contacts) {
+            String test2 = "";
+            List<BlockedNumber> update = new ArrayList<>();
+            for (ContactInfo contact : contacts) {
+              String test = contact.getPhone();
+              // Example: "(555) 123-4567" becomes "5551234567". The entered number keeps any '+',
+              // which is only stripped from contact phones.
+              test2 =
+                  number.getNumber().replace("*", "").replace(".", "").replace("-", "").replace(" ", "").replace(")", "")
+                      .replace("(", "");
+              // Contacts with an empty phone are skipped.
+              if (!AppUtils.isEmpty(test)) {
+                test = test.replace(" ", "").replace("+", "").replace("*", "").replace(".", "").replace("-", "").replace(")", "")
+                    .replace("(", "");
+                if (test.equals(test2)) {
+                  BlockedNumber newNumber = new BlockedNumber();
+                  // Matched entries store the stripped form, not the number as typed.
+                  newNumber.setNumber(test2);
+                  newNumber.setNumberType(contact.getNumberType());
+                  newNumber.setContactId(contact.getContactId().toString());
+                  newNumber.setName(contact.getName());
+                  update.add(newNumber);
+                }
+              }
+            }
+
+            // No matching contact: block the number as entered
+            if (update.size() <= 0) update.add(number);
+
+            // Each entry is written through its own subscription.
+            for (BlockedNumber nt : update) {
+              addBlockedNumber(nt);
+            }
+          }
+        }));
+  }
+
+}

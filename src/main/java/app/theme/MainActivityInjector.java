@@ -1,0 +1,50 @@
+package app.theme;
+
+import com.welvelio.callshow.ui.activity.MainActivity;
+
+import dagger.MembersInjector;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for MainActivity that sets the event bus, the tab adapter and the tab
+ * titles.
+ */
+public final class MainActivityInjector implements MembersInjector<MainActivity> {
+  private final Provider<AppEventBus> presenterProvider;
+  private final Provider<MainTabAdapter> mainAdapterProvider;
+  private final Provider<List<String>> titlesProvider;
+
+  public MainActivityInjector(
+      Provider<AppEventBus> presenterProvider,
+      Provider<MainTabAdapter> mainAdapterProvider,
+      Provider<List<String>> titlesProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+    assert mainAdapterProvider != null;
+    this.mainAdapterProvider = mainAdapterProvider;
+    assert titlesProvider != null;
+    this.titlesProvider = titlesProvider;
+  }
+
+  public static MembersInjector<MainActivity> create(
+      Provider<AppEventBus> presenterProvider,
+      Provider<MainTabAdapter> mainAdapterProvider,
+      Provider<List<String>> titlesProvider) {
+    return new MainActivityInjector(presenterProvider, mainAdapterProvider, titlesProvider);
+  }
+
+  @Override
+  public void injectMembers(MainActivity instance) {
+    // A null activity throws before any field is touched.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Order: event bus, then adapter, then titles. Each value comes from a separate provider call.
+    ActivityInjector.injectEventBus(instance, presenterProvider);
+    instance.mMainAdapter = this.mainAdapterProvider.get();
+    instance.mTitles = this.titlesProvider.get();
+  }
+}

@@ -1,0 +1,32 @@
+package app.theme;
+
+import com.welvelio.callshow.ui.activity.SettingsActivity;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for SettingsActivity. It injects only the AppEventBus.
+ */
+public final class SettingsActivityInjector implements MembersInjector<SettingsActivity> {
+  private final Provider<AppEventBus> presenterProvider;
+
+  public SettingsActivityInjector(Provider<AppEventBus> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<SettingsActivity> create(Provider<AppEventBus> presenterProvider) {
+    return new SettingsActivityInjector(presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(SettingsActivity instance) {
+    // A null activity is rejected before the injection call.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    ActivityInjector.injectEventBus(instance, presenterProvider);
+  }
+}

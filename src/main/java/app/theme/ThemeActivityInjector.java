@@ -1,0 +1,42 @@
+package app.theme;
+
+import com.welvelio.callshow.ui.activity.ThemeActivity;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for ThemeActivity that sets the event bus and then the theme manager.
+ */
+public final class ThemeActivityInjector implements MembersInjector<ThemeActivity> {
+  private final Provider<AppEventBus> presenterProvider;
+
+  private final Provider<ThemeManager> themeManagerProvider;
+
+  public ThemeActivityInjector(
+      Provider<AppEventBus> presenterProvider,
+      Provider<ThemeManager> themeManagerProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+    assert themeManagerProvider != null;
+    this.themeManagerProvider = themeManagerProvider;
+  }
+
+  public static MembersInjector<ThemeActivity> create(
+      Provider<AppEventBus> presenterProvider,
+      Provider<ThemeManager> themeManagerProvider) {
+    return new ThemeActivityInjector(presenterProvider, themeManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(ThemeActivity instance) {
+    // A null activity throws before any injection.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The event bus is injected before mThemeManager is set.
+    ActivityInjector.injectEventBus(instance, presenterProvider);
+    instance.mThemeManager = this.themeManagerProvider.get();
+  }
+}

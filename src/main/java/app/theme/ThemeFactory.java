@@ -1,0 +1,24 @@
+package app.theme;
+
+import android.content.Context;
+
+import com.welvelio.callshow.ui.view.callshow.theme.BaseTheme;
+import com.welvelio.callshow.ui.view.callshow.theme.SimpleTheme;
+
+public class ThemeFactory {
+
+    /**
+     * themeType is fixed at 0, so this always returns a new SimpleTheme.
+     */
+    public static BaseTheme createTheme(Context context) {
+        int themeType = 0;
+        BaseTheme type = null;
+        switch (themeType) {
+            case 0:
+                type = new SimpleTheme(context);
+                break;
+        }
+        return type;
+    }
+
+}

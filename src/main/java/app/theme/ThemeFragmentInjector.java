@@ -1,0 +1,43 @@
+package app.theme;
+
+import com.welvelio.callshow.ui.fragment.ThemeFragment;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills ThemeFragment's theme manager and URL builder, calling each provider once per injection.
+ */
+public final class ThemeFragmentInjector implements MembersInjector {
+    private final Provider<ThemeManager> themeManagerProvider;
+    private final Provider<UrlBuilder> urlBuilderProvider;
+
+    public ThemeFragmentInjector(Provider<ThemeManager> themeManagerProvider, Provider<UrlBuilder> urlBuilderProvider) {
+        // These asserts run only when assertions are enabled. Otherwise a null provider fails on
+        // get().
+        assert themeManagerProvider != null;
+        this.themeManagerProvider = themeManagerProvider;
+        assert urlBuilderProvider != null;
+        this.urlBuilderProvider = urlBuilderProvider;
+    }
+
+    @Override
+    public void injectMembers(Object instance) {
+      // Anything other than a ThemeFragment throws ClassCastException.
+      injectFragment((ThemeFragment) instance);
+    }
+
+    public static MembersInjector<ThemeFragment> create(Provider<ThemeManager> themeManagerProvider, Provider<UrlBuilder> urlBuilderProvider) {
+        return new ThemeFragmentInjector(themeManagerProvider, urlBuilderProvider);
+    }
+
+    public void injectFragment(ThemeFragment instance) {
+      if (instance == null) {
+        throw new NullPointerException("Cannot inject members into a null reference");
+      } else {
+  instance.mThemeManager = themeManagerProvider.get();
+  instance.urlBuilder = urlBuilderProvider.get();
+      }
+    }
+}
