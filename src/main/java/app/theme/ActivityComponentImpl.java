@@ -30,7 +30,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     private Provider<FragmentManager> fragmentManagerProvider;
 
-    private Provider<List<TabFragment>> tabFragmentsProvider;
+    private Provider<List<ThemeFragment2>> tabFragmentsProvider;
 
     private Provider<List<String>> stringListProvider;
 
@@ -50,7 +50,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     private MembersInjector<AdBackupActivity> adBackupInjector;
 
-    private Provider<EventBus> eventBusProvider;
+    private Provider<AppEventBus> eventBusProvider;
 
     private Provider<ThemeManager> themeManagerProvider;
 
@@ -68,11 +68,11 @@ public final class ActivityComponentImpl implements ActivityComponent {
         // Each get() asks the AppComponent again, with no caching here. A null result makes
         // Preconditions.checkNotNull throw instead of being injected.
         this.eventBusProvider =
-                new Factory<EventBus>() {
+                new Factory<AppEventBus>() {
             private final AppComponent appComponent = builder.appComponent;
 
             @Override
-            public EventBus get() {
+            public AppEventBus get() {
                 return Preconditions.checkNotNull(
                         appComponent.eventBus(),
                         "Cannot return null from a non-@Nullable component method");

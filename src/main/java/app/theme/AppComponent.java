@@ -34,6 +34,10 @@ public interface AppComponent {
 
     ThemeManager themeManager();
 
+    default ThemeManager getThemeManager() {
+        return themeManager();
+    }
+
     HttpService httpService();
 
     ThemeApi themeApi();

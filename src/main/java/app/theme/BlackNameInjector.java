@@ -38,7 +38,7 @@ public final class BlackNameInjector implements MembersInjector {
       if (instance == null) {
         throw new NullPointerException("Cannot inject members into a null reference");
       } else {
-  instance.blockedNumbersPresenter = dataProvider.get();
+  instance.presenter = dataProvider.get();
   instance.mCallBlockerManager = managerProvider.get();
       }
     }

@@ -43,9 +43,9 @@ public final class CallLogFragmentInjector implements MembersInjector {
       if (instance == null) {
         throw new NullPointerException("Cannot inject members into a null reference");
       } else {
-  instance.callBlockPresenter = logProvider.get();
+  instance.callLogPresenter = logProvider.get();
   instance.mCallBlockerManager = managerProvider.get();
-  instance.blockedNumbersPresenter = dataProvider.get();
+  instance.blacklistPresenter = dataProvider.get();
       }
     }
 }

@@ -1,6 +1,9 @@
 package app.theme;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.welvelio.callshow.CallShowApplication;
@@ -18,6 +21,24 @@ public class InstalledPackageTracker {
   public static InstalledPackageTracker getInstance() {
     if (instance == null) instance = new InstalledPackageTracker();
     return instance;
+  }
+
+  /**
+   * Hands the system's package added and removed broadcasts to onPackageEvent. The removal that
+   * comes before an update's re-add is skipped, so updating a theme package keeps it current.
+   */
+  public void register(Context context) {
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+    filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+    filter.addDataScheme("package");
+    context.registerReceiver(new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        if (intent.getData() == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return;
+        onPackageEvent(intent.getAction(), intent.getData().getSchemeSpecificPart());
+      }
+    }, filter);
   }
 
   public void onPackageEvent(String event, String packageName) {

@@ -8,19 +8,19 @@ import javax.inject.Provider;
 
 /**
  * Fills four MainShowFragment fields, calling each provider once per injection: repository
- * provider, theme manager, logo adapter and list presenter.
+ * provider, theme manager, theme adapter and list presenter.
  */
 public final class MainShowFragmentInjector implements MembersInjector {
-    private final Provider<ThemeRepositoryProvider> repositoryProvider;
+    private final Provider<ThemeApi> repositoryProvider;
     private final Provider<ThemeManager> themeManagerProvider;
-    private final Provider<LogoAdapter> logoAdapterProvider;
+    private final Provider<ThemeAdapter> logoAdapterProvider;
     private final Provider<ThemeListPresenter> presenterProvider;
 
     /**
      * These asserts run only when assertions are enabled. Without them, a null provider surfaces
      * at the first get() during injection.
      */
-    public MainShowFragmentInjector(Provider<ThemeRepositoryProvider> repositoryProvider, Provider<ThemeManager> themeManagerProvider, Provider<LogoAdapter> logoAdapterProvider, Provider<ThemeListPresenter> presenterProvider) {
+    public MainShowFragmentInjector(Provider<ThemeApi> repositoryProvider, Provider<ThemeManager> themeManagerProvider, Provider<ThemeAdapter> logoAdapterProvider, Provider<ThemeListPresenter> presenterProvider) {
         assert repositoryProvider != null;
         this.repositoryProvider = repositoryProvider;
         assert themeManagerProvider != null;
@@ -37,7 +37,7 @@ public final class MainShowFragmentInjector implements MembersInjector {
       injectFragment((MainShowFragment) instance);
     }
 
-    public static MembersInjector<MainShowFragment> create(Provider<ThemeRepositoryProvider> repositoryProvider, Provider<ThemeManager> themeManagerProvider, Provider<LogoAdapter> logoAdapterProvider, Provider<ThemeListPresenter> presenterProvider) {
+    public static MembersInjector<MainShowFragment> create(Provider<ThemeApi> repositoryProvider, Provider<ThemeManager> themeManagerProvider, Provider<ThemeAdapter> logoAdapterProvider, Provider<ThemeListPresenter> presenterProvider) {
         return new MainShowFragmentInjector(repositoryProvider, themeManagerProvider, logoAdapterProvider, presenterProvider);
     }
 
@@ -45,10 +45,10 @@ public final class MainShowFragmentInjector implements MembersInjector {
       if (instance == null) {
         throw new NullPointerException("Cannot inject members into a null reference");
       } else {
-  instance.themeRepositoryProvider = repositoryProvider.get();
+  instance.themeRepository = repositoryProvider.get();
   instance.mThemeManager = themeManagerProvider.get();
-  instance.logoAdapter = logoAdapterProvider.get();
-  instance.themeListPresenter = presenterProvider.get();
+  instance.mainAdapter = logoAdapterProvider.get();
+  instance.mainPresenter = presenterProvider.get();
       }
     }
 }

@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Sets RecommendFragment.recommendAdapter, calling the provider once per injection.
  */
 public final class RecommendFragmentInjector implements MembersInjector {
-    private final Provider<RecommendAdapter> recommendAdapterProvider;
+    private final Provider<LogoAdapter> recommendAdapterProvider;
 
-    public RecommendFragmentInjector(Provider<RecommendAdapter> recommendAdapterProvider) {
+    public RecommendFragmentInjector(Provider<LogoAdapter> recommendAdapterProvider) {
         // This check runs only when assertions are enabled.
         assert recommendAdapterProvider != null;
         this.recommendAdapterProvider = recommendAdapterProvider;
@@ -24,7 +24,7 @@ public final class RecommendFragmentInjector implements MembersInjector {
       injectFragment((RecommendFragment) instance);
     }
 
-    public static MembersInjector<RecommendFragment> create(Provider<RecommendAdapter> recommendAdapterProvider) {
+    public static MembersInjector<RecommendFragment> create(Provider<LogoAdapter> recommendAdapterProvider) {
         return new RecommendFragmentInjector(recommendAdapterProvider);
     }
 

@@ -11,9 +11,9 @@ import javax.inject.Provider;
  */
 public final class ThemeFragmentInjector implements MembersInjector {
     private final Provider<ThemeManager> themeManagerProvider;
-    private final Provider<UrlBuilder> urlBuilderProvider;
+    private final Provider<HttpService> urlBuilderProvider;
 
-    public ThemeFragmentInjector(Provider<ThemeManager> themeManagerProvider, Provider<UrlBuilder> urlBuilderProvider) {
+    public ThemeFragmentInjector(Provider<ThemeManager> themeManagerProvider, Provider<HttpService> urlBuilderProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider fails on
         // get().
         assert themeManagerProvider != null;
@@ -28,7 +28,7 @@ public final class ThemeFragmentInjector implements MembersInjector {
       injectFragment((ThemeFragment) instance);
     }
 
-    public static MembersInjector<ThemeFragment> create(Provider<ThemeManager> themeManagerProvider, Provider<UrlBuilder> urlBuilderProvider) {
+    public static MembersInjector<ThemeFragment> create(Provider<ThemeManager> themeManagerProvider, Provider<HttpService> urlBuilderProvider) {
         return new ThemeFragmentInjector(themeManagerProvider, urlBuilderProvider);
     }
 
@@ -37,7 +37,7 @@ public final class ThemeFragmentInjector implements MembersInjector {
         throw new NullPointerException("Cannot inject members into a null reference");
       } else {
   instance.mThemeManager = themeManagerProvider.get();
-  instance.urlBuilder = urlBuilderProvider.get();
+  instance.videoDownloader = urlBuilderProvider.get();
       }
     }
 }

@@ -167,9 +167,9 @@ public class ThemeManager {
    */
   public String buildThemeUrl(ThemeBean theme) {
     return UrlBuilder.getBaseUrl()
-        + CallShowApplication.getApplicationComponent().getUrlFormatter()
+        + CallShowApplication.getApplicationComponent().httpService()
             .formatThemeId(theme != null ? theme.getThemeId() : 1001) + "/"
-        + CallShowApplication.getApplicationComponent().getUrlFormatter()
+        + CallShowApplication.getApplicationComponent().httpService()
             .formatVideoPath(theme != null ? theme.getVideoUrl() : "test/demo");
   }
 

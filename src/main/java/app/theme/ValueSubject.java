@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.internal.operators.NotificationLite;
-import rx.subjects.SubjectSubscriptionManager;
 
 /**
  * Subject that hands its latest notification to each new subscriber.
@@ -67,7 +66,7 @@ public final class ValueSubject<T> extends AbstractSubject<T, T> {
   @Override
   public void onCompleted() {
     if(null == state.getLatest() || state.active) {
-      Object last = NotificationLite.e();
+      Object last = NotificationLite.completed();
       for (SubjectSubscriptionManager.b<T> bs : state.terminate(last)) {
         bs.j(last);
       }

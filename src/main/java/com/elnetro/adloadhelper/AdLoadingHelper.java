@@ -250,6 +250,7 @@ public class AdLoadingHelper {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 super.onSuccess(statusCode, headers, response);
+                AdPrefs.getInstance().setConfig(response);
                 // The server response goes through the same merge as the cached config.
                 parseConfig(response);
             }

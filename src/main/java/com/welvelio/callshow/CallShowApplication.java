@@ -22,6 +22,7 @@ import app.theme.AppComponentImpl;
 import app.theme.AppUtil;
 import app.theme.ContactInfo;
 import app.theme.IpInfo;
+import app.theme.InstalledPackageTracker;
 import app.theme.NamedThreadFactory;
 import app.theme.PrefsStore;
 
@@ -109,6 +110,8 @@ public class CallShowApplication extends MultiDexApplication {
         restartNotificationService();
         //初始化app设置信息
         initAppSettings();
+        //监听主题包的安装和卸载
+        InstalledPackageTracker.getInstance().register(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             // Counts activities that have started but not stopped. Moving between activities
@@ -255,7 +258,7 @@ public class CallShowApplication extends MultiDexApplication {
 
     private void initializeInjector() {
         // 注入Modules
-        applicationComponent = AppComponentImpl.builder().setAppModule(new ApplicationModule(instance))
+        applicationComponent = AppComponentImpl.builder().setApplicationModule(new ApplicationModule(instance))
                 .setApiModule(new ApiModule(instance))
                 .build();
     }

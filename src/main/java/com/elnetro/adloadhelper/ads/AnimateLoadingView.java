@@ -57,6 +57,7 @@ public class AnimateLoadingView extends NativeAdLayout {
 
                 @Override
                 public void onAdFailed(AdBaseView adBaseView) {
+                    failedUpdateNativeAd();
                     if (mIAdViewCallBackListener != null)
                         mIAdViewCallBackListener.onAdFailed(adBaseView);
                 }
@@ -119,6 +120,7 @@ public class AnimateLoadingView extends NativeAdLayout {
                     @Override
                     public void onClick(View v) {
                         // Tapping the failed state retries the whole lookup and load.
+                        updateLayout();
                         updateNativeAd();
                     }
                 });

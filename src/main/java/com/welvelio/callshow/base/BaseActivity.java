@@ -41,12 +41,12 @@ public abstract class BaseActivity extends RxAppCompatActivity{
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         try {
             // Unbind errors are swallowed so the rest of teardown continues.
@@ -68,18 +68,18 @@ public abstract class BaseActivity extends RxAppCompatActivity{
     /**
      * 初始化控件
      */
-    public abstract void setupView();
+    protected abstract void setupView();
 
     /**
      * 布局文件ID
      * @return
      */
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * 为view设置内容
      */
-    public abstract void initData();
+    protected abstract void initData();
 
     /**
      * 初始化注入器

@@ -105,7 +105,7 @@ public class ShowWindowManager {
             mLayoutParams.flags |= Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     ? getLayoutFlag() : 0;
 
-            mLayoutParams.type = getOverlayWindowType();
+            mLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getWindowType() : getOverlayWindowType();
             mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             mLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

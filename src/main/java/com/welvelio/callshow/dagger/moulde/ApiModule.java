@@ -11,6 +11,7 @@ import dagger.Provides;
 
 import app.theme.DeviceInfoUtil;
 import app.theme.HttpService;
+import app.theme.ObservableCallAdapterFactory;
 import app.theme.ThemeApi;
 import app.theme.ThemeManager;
 
@@ -101,6 +102,7 @@ public class ApiModule {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(gsonConverterFactory)
+                .addCallAdapterFactory(ObservableCallAdapterFactory.create())
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
                 .build();
         return retrofit.create(ThemeApi.class);

@@ -8,6 +8,7 @@ import com.welvelio.callshow.util.CallBlockerManager;
 import dagger.Module;
 import dagger.Provides;
 
+import app.theme.EventBus;
 import app.theme.SettingsManager;
 
 import javax.inject.Named;
@@ -36,6 +37,12 @@ public class ApplicationModule {
         // Singletons holding this context are not tied to any activity. Injection sites must use
         // the name "AppContext".
         return mContext;
+    }
+
+    @Provides
+    @Singleton
+    public EventBus provideEventBus() {
+        return EventBus.getDefault();
     }
 
     @Provides

@@ -170,7 +170,7 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
         mRlLoadingAd.setVisibility(View.GONE);
         // The adapter and presenter get this view before initData so the results have somewhere to
         // go.
-        mainAdapter.attachView(this);
+        mainAdapter.setItemClickListener(this);
         mainPresenter.attachView(this);
         mainPresenter.initData();
     }

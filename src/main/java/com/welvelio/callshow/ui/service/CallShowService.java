@@ -365,7 +365,7 @@ public class CallShowService extends Service {
     private void reloadContacts() {
         // Contacts load on the executor, and mHandler hands the result to the application on the
         // main thread. If loading fails, the previous themes stay.
-        CallShowApplication.getExecutor().execute(() -> {
+        CallShowApplication.getScheduleExecutor().execute(() -> {
             try {
                 List contacts = CallActions.loadContacts(getApplicationContext());
                 mHandler.post(() -> {

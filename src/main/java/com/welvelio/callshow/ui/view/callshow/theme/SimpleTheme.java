@@ -94,7 +94,7 @@ public class SimpleTheme extends BaseTheme {
         try {
             // ButterKnife has already bound the fields in BaseTheme.setupView, so the views are
             // available here.
-            mThemeBean = CallShowApplication.getApplicationComponent().getThemeManager().getSelectedTheme();
+            mThemeBean = CallShowApplication.getApplicationComponent().getThemeManager().getCurrentTheme();
             if (mThemeBean != null) {
                 // type 1: resources come from a separately installed theme package
                 if (mThemeBean.getType() == 1) {

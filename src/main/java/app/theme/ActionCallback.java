@@ -1,0 +1,7 @@
+package app.theme;
+
+/**
+ * Another name for Action1, used for event handlers.
+ */
+public interface ActionCallback<T> extends Action1<T> {
+}

@@ -1,0 +1,19 @@
+package app.theme;
+
+/**
+ * Another name for {@link EventBus}.
+ */
+public interface AppEventBus {
+
+    static EventBus getDefault() {
+        return EventBus.getDefault();
+    }
+
+    static EventBus getInstance() {
+        return EventBus.getDefault();
+    }
+
+    void post(Object event);
+
+    <T> Observable<T> toObservable(Class<T> eventType);
+}

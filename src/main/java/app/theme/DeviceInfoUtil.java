@@ -1,0 +1,54 @@
+package app.theme;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Device and app facts for the request headers.
+ */
+public final class DeviceInfoUtil {
+
+    private DeviceInfoUtil() {
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * The system's HTTP user agent, or "" when it has none.
+     */
+    public static String getUserAgent() {
+        String userAgent = System.getProperty("http.agent");
+        return userAgent != null ? userAgent : "";
+    }
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info != null && info.versionName != null ? info.versionName : "";
+    }
+
+    public static String getVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info != null ? String.valueOf(info.versionCode) : "";
+    }
+
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

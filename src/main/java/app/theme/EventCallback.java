@@ -1,0 +1,7 @@
+package app.theme;
+
+/**
+ * Another name for Action1, used for bus event handlers.
+ */
+public interface EventCallback<T> extends Action1<T> {
+}

@@ -1,0 +1,7 @@
+package app.theme;
+
+/**
+ * The same Subscription under its short name.
+ */
+public interface aga extends Subscription {
+}

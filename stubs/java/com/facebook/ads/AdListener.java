@@ -1,0 +1,13 @@
+// Plain stand-in for Facebook Audience Network's AdListener; only the callbacks this project uses.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,22 @@
+// Plain stand-in for android-gif-drawable's GifImageView (the served library decodes through JNI,
+// which can't run on the JVM): an ordinary ImageView that shows whatever drawable it is given.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
