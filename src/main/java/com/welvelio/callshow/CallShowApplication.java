@@ -174,7 +174,7 @@ public class CallShowApplication extends MultiDexApplication {
         }
         // The callbacks run on OkHttp's background thread. A failed request is ignored and leaves
         // any stored country unchanged.
-        Request request = new Request.Builder().url("http://ip-api.com/json").build();
+        Request request = new Request.Builder().url(System.getProperty("callshow.country_url", "http://ip-api.com/json")).build();
         httpClient.newCall(request).enqueue(new Callback() {
             /**
              * Called when the request could not be executed due to cancellation, a connectivity problem or

@@ -3,11 +3,9 @@ package com.welvelio.callshow.util;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -40,11 +38,11 @@ import okhttp3.ResponseBody;
 public class CallBlockerManager {
 
     /**
-     * Settings (default SharedPreferences) holding the two server addresses. The code names no
+     * Settings (system properties) holding the two server addresses. The code names no
      * address for them, so they are empty until set, and an empty address fails the request.
      */
-    public static final String KEY_NUMBER_INFO_URL = "number_info_url";
-    public static final String KEY_SERVER_TIME_URL = "server_time_url";
+    public static final String KEY_NUMBER_INFO_URL = "callshow.number_info_url";
+    public static final String KEY_SERVER_TIME_URL = "callshow.server_time_url";
 
     private Context mContext;
     private OkHttpClient httpClient;
@@ -279,8 +277,7 @@ public class CallBlockerManager {
     }
 
     private HttpUrl.Builder serverUrl(String key) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String address = prefs.getString(key, "");
+        String address = System.getProperty(key, "");
         HttpUrl url = TextUtils.isEmpty(address) ? null : HttpUrl.parse(address);
         if (url == null) {
             throw new IllegalStateException("No server address set for " + key);

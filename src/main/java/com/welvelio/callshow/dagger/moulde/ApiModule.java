@@ -50,8 +50,8 @@ public class ApiModule {
     @Named("base_url")
     public String getBaseUrl() {
         // Every ThemeApi path resolves against this value. Retrofit requires a base URL ending in
-        // "/".
-        return "http://api.example/";
+        // "/", and so does the setting callshow.api_base_url that replaces it.
+        return System.getProperty("callshow.api_base_url", "http://api.example/");
     }
 
     @Provides

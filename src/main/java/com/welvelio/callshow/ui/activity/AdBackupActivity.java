@@ -112,7 +112,7 @@ public class AdBackupActivity extends BaseActivity implements View.OnClickListen
             mTvDoDownload.setText(getString(R.string.go_download));
             fq
                     .a(this)
-                    .a("https://images.example/recommand/" + showThemeId + ".png")
+                    .a(System.getProperty("callshow.image_base_url", "https://images.example/recommand/") + showThemeId + ".png")
                     .a(mIvRecommend);
         } else {
             mRlTheme.setVisibility(View.GONE);
