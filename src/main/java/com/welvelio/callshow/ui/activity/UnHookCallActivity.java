@@ -407,6 +407,7 @@ public class UnHookCallActivity extends BaseActivity {
             case R.id.iv_close:
             case R.id.iv_close_unhook:
                 Firebase.getInstance(this).logActionEvent("电话弹窗界面", "关闭");
+                startActivity(new Intent(this, AdBackupActivity.class));
                 finish();
                 break;
         }

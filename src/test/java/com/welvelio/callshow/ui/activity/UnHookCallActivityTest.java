@@ -1,0 +1,166 @@
+package com.welvelio.callshow.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvelio.callshow.R;
+import com.welvelio.callshow.ui.service.CallShowService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnHookCallActivityTest {
+    private static final String CONTACT_NUMBER = "+44 20 7946 0000";
+
+    /** The address book: one contact (id 7, "Ann Lee") with CONTACT_NUMBER and a 3x3 photo. */
+    public static class ContactsProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().startsWith("/phone_lookup/") && CONTACT_NUMBER.equals(uri.getLastPathSegment())) {
+                cursor.addRow(new Object[]{7L, "Ann Lee"});
+            } else if (uri.getPath().equals("/contacts/7/photo")) {
+                try {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(new BufferedImage(3, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+                    cursor.addRow(new Object[]{png.toByteArray()});
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    private static UnHookCallActivity open(String number, String flag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnHookCallActivity.class);
+        if (number != null) {
+            intent.putExtra("number", number).putExtra("flag", flag);
+        }
+        return Robolectric.buildActivity(UnHookCallActivity.class, intent).setup().get();
+    }
+
+    /** Lets the io-thread lookups hand their results to the main thread, for at most 5 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(UnHookCallActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void missedCallFromContactShowsNamePhotoAndRingLine() throws Exception {
+        Calendar ring = Calendar.getInstance();
+        ring.set(2024, Calendar.MARCH, 5, 9, 7);
+        CallShowService.ringStartMillis = ring.getTimeInMillis();
+        CallShowService.callStartMillis = 30500;
+        UnHookCallActivity activity = open(CONTACT_NUMBER, "UN_HOOK");
+        ImageView avatar = activity.findViewById(R.id.civ_avatar);
+        waitFor(() -> text(activity, R.id.tv_phone_name).equals("Ann Lee")
+                && avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 3);
+        assertEquals(activity.getString(R.string.unhook_detail, "3-05 09:07", "30"), text(activity, R.id.tv_detail));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_detail).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_during).getVisibility());
+    }
+
+    @Test
+    public void unknownNumberShowsTheNumberAndNoRingLineAfterAnsweredCall() throws Exception {
+        UnHookCallActivity activity = open("5550100", "OFF_HOOK");
+        waitFor(() -> text(activity, R.id.tv_phone_name).equals("5550100"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_detail).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutNumberItCloses() {
+        assertTrue(open(null, null).isFinishing());
+    }
+
+    @Test
+    public void viewMoreLandsOnTheCallLogPage() {
+        UnHookCallActivity activity = open("5550100", "UN_HOOK");
+        activity.findViewById(R.id.tv_view_more).performClick();
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_callblocker)).getCurrentItem());
+    }
+
+    @Test
+    public void closeButtonsCloseAndOpenTheRecommendationScreen() {
+        for (int id : new int[]{R.id.iv_close, R.id.iv_close_unhook}) {
+            UnHookCallActivity activity = open("5550100", "UN_HOOK");
+            activity.findViewById(id).performClick();
+            assertTrue(activity.isFinishing());
+            assertEquals(AdBackupActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
