@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,12 +23,15 @@ import android.widget.TextView;
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.service.CallShowService;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -36,9 +41,12 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import localserver.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UnHookCallActivityTest {
     private static final String CONTACT_NUMBER = "+44 20 7946 0000";
+    private static LocalServer server;
 
     /** The address book: one contact (id 7, "Ann Lee") with CONTACT_NUMBER and a 3x3 photo. */
     public static class ContactsProvider extends ContentProvider {
@@ -85,17 +93,29 @@ public class UnHookCallActivityTest {
         }
     }
 
+    @BeforeClass
+    public static void startServer() {
+        server = LocalServer.start();
+        server.pointAppAt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
 
-    private static UnHookCallActivity open(String number, String flag) {
+    private static Intent intent(String number, String flag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnHookCallActivity.class);
-        if (number != null) {
-            intent.putExtra("number", number).putExtra("flag", flag);
-        }
-        return Robolectric.buildActivity(UnHookCallActivity.class, intent).setup().get();
+        return number == null ? intent : intent.putExtra("number", number).putExtra("flag", flag);
+    }
+
+    private static UnHookCallActivity open(String number, String flag) {
+        return Robolectric.buildActivity(UnHookCallActivity.class, intent(number, flag)).setup().get();
     }
 
     /** Lets the io-thread lookups hand their results to the main thread, for at most 5 s. */
@@ -112,25 +132,37 @@ public class UnHookCallActivityTest {
     }
 
     @Test
-    public void missedCallFromContactShowsNamePhotoAndRingLine() throws Exception {
+    public void missedCallFromContactShowsNamePhotoRingLineAndAreaAndStoresServerTime() throws Exception {
         Calendar ring = Calendar.getInstance();
         ring.set(2024, Calendar.MARCH, 5, 9, 7);
         CallShowService.ringStartMillis = ring.getTimeInMillis();
         CallShowService.callStartMillis = 30500;
         UnHookCallActivity activity = open(CONTACT_NUMBER, "UN_HOOK");
         ImageView avatar = activity.findViewById(R.id.civ_avatar);
+        View area = activity.findViewById(R.id.tv_area);
+        SharedPreferences prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         waitFor(() -> text(activity, R.id.tv_phone_name).equals("Ann Lee")
                 && avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 3);
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 3
+                && area.getVisibility() == View.VISIBLE && prefs.contains("service_time"));
+        assertEquals("London", text(activity, R.id.tv_area));
         assertEquals(activity.getString(R.string.unhook_detail, "3-05 09:07", "30"), text(activity, R.id.tv_detail));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_detail).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_during).getVisibility());
+        // the local server's clock is this clock: the stored offset (s) is about 0
+        assertTrue(Math.abs(prefs.getLong("service_time", 99)) <= 2);
     }
 
     @Test
-    public void unknownNumberShowsTheNumberAndNoRingLineAfterAnsweredCall() throws Exception {
-        UnHookCallActivity activity = open("5550100", "OFF_HOOK");
-        waitFor(() -> text(activity, R.id.tv_phone_name).equals("5550100"));
+    public void unknownNumberShowsTheNumberHidesEmptyAreaAndRingLine() throws Exception {
+        ActivityController<UnHookCallActivity> controller =
+                Robolectric.buildActivity(UnHookCallActivity.class, intent(CONTACT_NUMBER, "UN_HOOK")).setup();
+        UnHookCallActivity activity = controller.get();
+        View area = activity.findViewById(R.id.tv_area);
+        waitFor(() -> area.getVisibility() == View.VISIBLE);
+        // the server knows no area for this number
+        controller.newIntent(intent("5550100", "OFF_HOOK"));
+        waitFor(() -> text(activity, R.id.tv_phone_name).equals("5550100") && area.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_detail).getVisibility());
         assertFalse(activity.isFinishing());
     }
