@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.welvelio.callshow.CallShowApplication;
@@ -85,6 +86,7 @@ public class CallShowService extends Service {
         listenPhoneState();
         injectDependencies();
         createForegroundNotification();
+        registerContactObserver();
         mFlashUtil = FlashUtil.getInstance();
         phoneReceiver = new PhoneReceiver();
         IntentFilter phoneFilter = new IntentFilter();
@@ -323,7 +325,8 @@ public class CallShowService extends Service {
         public void onCallStateChanged(int status, String incomingNumber) {
             super.onCallStateChanged(status, incomingNumber);
             Log.e("aaaa", "onCallStateChanged: " + incomingNumber);
-            phoneNumber = incomingNumber;
+            // IDLE and OFFHOOK come without the number, so the ringing number is kept for them.
+            if (!TextUtils.isEmpty(incomingNumber)) phoneNumber = incomingNumber;
 
             switch (status) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:

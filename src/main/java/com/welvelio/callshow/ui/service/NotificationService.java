@@ -93,6 +93,8 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private void subscribeToRxBus() {
+        // onCreate and every start come here; one subscription is kept, so 16 answers once.
+        if (mCompositeSubscription != null) return;
         addSubscribe(EventBus.getDefault().toObservable(BusEvent.class)
                 .a(agd.b())
                 .a(new agh() {
