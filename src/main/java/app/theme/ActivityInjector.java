@@ -3,6 +3,7 @@ package app.theme;
 import com.welvelio.callshow.base.BaseActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.activity.ThemeActivity;
 
 import javax.inject.Provider;
 
@@ -20,6 +21,10 @@ public final class ActivityInjector {
   }
 
   public static void injectEventBus(SettingsActivity instance, Provider<? extends AppEventBus> eventBusProvider) {
+    instance.mEventBus = eventBusProvider.get();
+  }
+
+  public static void injectEventBus(ThemeActivity instance, Provider<? extends AppEventBus> eventBusProvider) {
     instance.mEventBus = eventBusProvider.get();
   }
 

@@ -40,6 +40,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
    */
   private void loadThemes(final int type) {
     // mSubscription holds the running request. loadMoreThemes treats a live one as busy.
+    mStartTime = System.currentTimeMillis();
     mSubscription = themeService.fetchThemes()
         .a(RxSchedulers.applySchedulers())
         .b(new Func1<List<ThemeBean>, Boolean>() {

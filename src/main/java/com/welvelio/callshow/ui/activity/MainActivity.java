@@ -1,6 +1,10 @@
 package com.welvelio.callshow.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -11,6 +15,7 @@ import com.welvelio.callshow.R;
 import com.welvelio.callshow.base.BaseActivity;
 
 import app.theme.AppEventBus;
+import app.theme.AppUtils;
 import app.theme.BusEvent;
 import app.theme.MainTabAdapter;
 
@@ -43,12 +48,31 @@ public class MainActivity extends BaseActivity {
     private ViewPager mVpMain;
     private ImageView mIvSettings;
 
+    /**
+     * Posts bus event 4 when the network comes back, so an empty theme grid loads again.
+     */
+    private final BroadcastReceiver mNetworkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isInitialStickyBroadcast() && AppUtils.isNetworkAvailable(context)) {
+                mEventBus.post(new BusEvent(4));
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView();
         setupView();
         initData();
+        registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mNetworkReceiver);
+        super.onDestroy();
     }
 
     @Override
