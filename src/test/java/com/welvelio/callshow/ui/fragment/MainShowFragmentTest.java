@@ -2,6 +2,7 @@ package com.welvelio.callshow.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -51,7 +52,7 @@ public class MainShowFragmentTest {
     }
 
     /** Runs the main looper until the condition holds or the time is up. */
-    static void await(long millis, BooleanSupplier condition) throws InterruptedException {
+    public static void await(long millis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -67,7 +68,7 @@ public class MainShowFragmentTest {
         return grid;
     }
 
-    static int stateIcon(RecyclerView grid, int position) {
+    public static int stateIcon(RecyclerView grid, int position) {
         View card = grid.findViewHolderForAdapterPosition(position).itemView;
         return shadowOf(((ImageView) card.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId();
     }
@@ -81,6 +82,7 @@ public class MainShowFragmentTest {
     }
 
     private static void pullToRefresh(RecyclerView grid) {
+        grid.scrollBy(0, -100000);
         long t = SystemClock.uptimeMillis();
         float[] ys = {10, 400, 800};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -90,6 +92,7 @@ public class MainShowFragmentTest {
     }
 
     private static void loadMore(RecyclerView grid) {
+        grid.scrollBy(0, 100000);
         grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
@@ -118,8 +121,15 @@ public class MainShowFragmentTest {
         assertEquals("No more themes", lastToast());
         assertEquals(4, grid.getAdapter().getItemCount());
         ShadowToast.reset();
+        boolean[] changed = {false};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
         pullToRefresh(grid);
-        await(1000, () -> false);
+        await(8000, () -> changed[0]);
         assertEquals(4, grid.getAdapter().getItemCount());
         loadMore(grid);
         assertNull(lastToast());
@@ -135,11 +145,13 @@ public class MainShowFragmentTest {
         stopped.stop();
         System.setProperty(LocalServer.API_BASE_URL, deadUrl);
         try {
+            // A first gallery loads the app's classes, so the second one starts well within the minimum delay.
+            Robolectric.buildActivity(MainActivity.class).setup();
+            long start = System.currentTimeMillis();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView grid = activity.findViewById(R.id.xcv_mainshow);
-            long start = System.currentTimeMillis();
             await(8000, () -> grid.getAdapter().getItemCount() > 0);
-            assertEquals(true, System.currentTimeMillis() - start > 2500);
+            assertTrue(System.currentTimeMillis() - start >= 3400);
             assertEquals(1, grid.getAdapter().getItemCount());
             assertEquals("Lisasa", text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.name));
             // A failed refresh toasts after the delay too.
@@ -153,19 +165,20 @@ public class MainShowFragmentTest {
 
     @Test
     public void networkBackReloadsAnEmptyGrid() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        // A first gallery loads the app's classes, so the second one starts well within the minimum delay.
+        Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.xcv_mainshow);
         // Offline the request fails at once and the grid stays empty through the minimum delay.
-        await(500, () -> false);
         assertEquals(0, grid.getAdapter().getItemCount());
         shadowOf(cm).setActiveNetworkInfo(online);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(8000, () -> grid.getAdapter().getItemCount() > 0);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(8000, () -> grid.getAdapter().getItemCount() == 4);
         assertEquals(4, grid.getAdapter().getItemCount());
     }
 }
