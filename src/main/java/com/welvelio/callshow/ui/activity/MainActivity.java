@@ -13,6 +13,8 @@ import com.welvelio.callshow.base.BaseActivity;
 import app.theme.AppEventBus;
 import app.theme.BusEvent;
 import app.theme.MainTabAdapter;
+import app.theme.PrefsStore;
+import app.theme.RateDialogFragment;
 
 import java.util.List;
 
@@ -28,6 +30,9 @@ public class MainActivity extends BaseActivity {
 
     /** Position of CallBolockFragment in ActivityModule's page list. */
     private static final int CALL_BLOCK_TAB = 2;
+
+    /** Starts counted before the one that asks for a rating (the theme gallery counts each start). */
+    private static final int RATE_START_COUNT = 2;
 
     @Inject
     public AppEventBus mEventBus;
@@ -98,6 +103,9 @@ public class MainActivity extends BaseActivity {
             }
         });
         handleIntent(getIntent());
+        if (PrefsStore.getAppStartCount() == RATE_START_COUNT) {
+            RateDialogFragment.present(getSupportFragmentManager());
+        }
     }
 
     private void handleIntent(Intent intent) {
