@@ -64,7 +64,11 @@ public class Start {
             }
         }
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // Images load on background threads and post back: give them two seconds to arrive.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         int width = 720;
         int height = 1280;
