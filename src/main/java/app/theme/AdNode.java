@@ -66,4 +66,24 @@ public class AdNode {
         return "AdNode{facebookNode=" + facebookNode + ", admobNode=" + admobNode + ", adType=" + adType
                 + ", cacheTime=" + cacheTime + ", clickToReload=" + clickToReload + ", describe='" + describe + "'}";
     }
+
+    /**
+     * One platform's part of the entry: the ad's id there and its priority.
+     */
+    public static class Platform {
+        protected String id;
+        private int priority;
+
+        public String getId() {
+            return id;
+        }
+
+        public int getPriority() {
+            return priority;
+        }
+
+        public void setPriority(int priority) {
+            this.priority = priority;
+        }
+    }
 }

@@ -3,28 +3,14 @@ package app.theme;
 /**
  * AdMob part of one ad config entry: its ad unit id and priority.
  */
-public class AdmobNode {
-    private String admobId;
-    private int priority;
-
-    public String getId() {
-        return admobId;
-    }
+public class AdmobNode extends AdNode.Platform {
 
     public void setAdmobId(String admobId) {
-        this.admobId = admobId;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
-    public void setPriority(int priority) {
-        this.priority = priority;
+        id = admobId;
     }
 
     @Override
     public String toString() {
-        return "AdmobNode{admobId='" + admobId + "', priority=" + priority + "}";
+        return "AdmobNode{admobId='" + id + "', priority=" + getPriority() + "}";
     }
 }

@@ -3,8 +3,6 @@ package app.theme;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * Device and app facts for the request headers.
@@ -15,15 +13,7 @@ public final class DeviceInfoUtil {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return AppUtils.isNetworkAvailable(context);
     }
 
     /**

@@ -17,28 +17,12 @@ public abstract class Subscriber<T> extends rx.Subscriber<T> implements Observer
     }
 
     /**
-     * Returns the subscriber itself when it already is one of these, or a Subscriber that hands
-     * every call to it and shares its subscription list.
+     * Returns the subscriber itself when it already is one of these, or afz's wrapper for it.
      */
-    static <T> Subscriber<T> wrap(final rx.Subscriber<T> actual) {
+    static <T> Subscriber<T> wrap(rx.Subscriber<T> actual) {
         if (actual instanceof Subscriber) {
             return (Subscriber<T>) actual;
         }
-        return new Subscriber<T>(actual) {
-            @Override
-            public void onCompleted() {
-                actual.onCompleted();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                actual.onError(e);
-            }
-
-            @Override
-            public void onNext(T t) {
-                actual.onNext(t);
-            }
-        };
+        return afz.wrap(actual);
     }
 }

@@ -8,8 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +24,13 @@ import java.util.function.Supplier;
 
 import app.theme.AdPrefs;
 import app.theme.PrefsStore;
-import localserver.LocalServer;
+import localserver.ServerRule;
 
 /** The start's lookups against the local stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowApplicationTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.start();
-        server.pointAppAt();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     @Test
     public void startStoresTheCountryTheLookupAnswers() throws Exception {

@@ -1,7 +1,6 @@
 package com.welvelio.callshow.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.CallLog;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.trello.rxlifecycle.LifecycleProvider;
 import com.welvelio.callshow.R;
-import com.welvelio.callshow.ui.view.CircleImageView;
 import com.welvelio.callshow.util.CallBlockerManager;
 
 import app.theme.CallBlockNumber;
@@ -27,11 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Observable;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Rows of the phone's call log: avatar, name (or the number), call type, number and time. The
@@ -116,46 +110,20 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
         void onItemClick(View view, int position);
     }
 
-    public class CallLogHolder extends RecyclerView.ViewHolder {
-        CircleImageView avatar;
-        TextView name;
+    public class CallLogHolder extends ContactHolder {
         ImageView type;
-        TextView number;
         TextView time;
-        Subscription photoSubscription;
 
         CallLogHolder(Context context) {
-            super(new LinearLayout(context));
-            int dp = Math.round(context.getResources().getDisplayMetrics().density);
-            LinearLayout row = (LinearLayout) itemView;
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(16 * dp, 10 * dp, 16 * dp, 10 * dp);
-
-            avatar = new CircleImageView(context);
-            row.addView(avatar, new LinearLayout.LayoutParams(44 * dp, 44 * dp));
-
-            LinearLayout texts = new LinearLayout(context);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(12 * dp, 0, 12 * dp, 0);
-            name = new TextView(context);
-            name.setTextSize(16);
-            name.setTypeface(Typeface.DEFAULT_BOLD);
-            name.setSingleLine(true);
+            super(context);
             LinearLayout second = new LinearLayout(context);
             second.setOrientation(LinearLayout.HORIZONTAL);
             second.setGravity(Gravity.CENTER_VERTICAL);
             type = new ImageView(context);
             second.addView(type, new LinearLayout.LayoutParams(16 * dp, 16 * dp));
-            number = new TextView(context);
-            number.setTextSize(13);
-            number.setSingleLine(true);
             number.setPadding(4 * dp, 0, 0, 0);
             second.addView(number);
-            texts.addView(name);
             texts.addView(second);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
             time = new TextView(context);
             time.setTextSize(12);
@@ -166,14 +134,11 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
          * Shows the photo of the contact that has this number, if there is one.
          */
         void loadPhoto(String phoneNumber) {
-            if (photoSubscription != null) {
-                photoSubscription.unsubscribe();
-                photoSubscription = null;
-            }
             if (TextUtils.isEmpty(phoneNumber) || mCallBlockerManager == null) {
+                showPhoto(null, mHost);
                 return;
             }
-            Observable<Drawable> photo = mCallBlockerManager.getContactUri(phoneNumber, mContext)
+            showPhoto(mCallBlockerManager.getContactUri(phoneNumber, mContext)
                     .flatMap(new Func1<Uri, Observable<Drawable>>() {
                         @Override
                         public Observable<Drawable> call(Uri uri) {
@@ -182,25 +147,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
                             }
                             return mCallBlockerManager.loadContactPhoto(uri);
                         }
-                    });
-            if (mHost != null) {
-                photo = photo.compose(mHost.<Drawable>bindToLifecycle());
-            }
-            photoSubscription = photo.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<Drawable>() {
-                        @Override
-                        public void call(Drawable drawable) {
-                            if (drawable != null) {
-                                avatar.setImageDrawable(drawable);
-                            }
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            throwable.printStackTrace();
-                        }
-                    });
+                    }), mHost);
         }
     }
 }

@@ -15,8 +15,7 @@ import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.bean.ThemeBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-import localserver.LocalServer;
+import localserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBackupActivityTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.start();
-        server.pointAppAt();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     private static void setThemes(int... ids) {
         ArrayList<ThemeBean> themes = new ArrayList<>();

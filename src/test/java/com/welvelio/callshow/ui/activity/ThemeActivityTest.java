@@ -16,10 +16,9 @@ import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.R;
 
 import app.theme.ThemeManager;
-import localserver.LocalServer;
+import localserver.ServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +29,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
-    private static LocalServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     private RecyclerView grid;
     private ThemeActivity detail;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.start();
-        server.pointAppAt();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Opens the gallery, taps the card at this position and opens the detail screen it starts. */
     private void openDetail(int position) throws InterruptedException {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,12 +18,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welvelio.callshow.FakeContacts;
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.service.CallShowService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +39,16 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import localserver.LocalServer;
+import localserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnHookCallActivityTest {
     private static final String CONTACT_NUMBER = "+44 20 7946 0000";
-    private static LocalServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     /** The address book: one contact (id 7, "Ann Lee") with CONTACT_NUMBER and a 3x3 photo. */
-    public static class ContactsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class ContactsProvider extends FakeContacts {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -71,37 +65,6 @@ public class UnHookCallActivityTest {
             }
             return cursor;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.start();
-        server.pointAppAt();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

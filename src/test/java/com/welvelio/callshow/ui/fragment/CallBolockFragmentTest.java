@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welvelio.callshow.FakeContacts;
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.activity.MainActivity;
 
@@ -267,7 +266,7 @@ public class CallBolockFragmentTest {
     }
 
     /** The phone's address book (phone rows) and call log, in an in-memory SQLite database. */
-    public static class PhoneProvider extends ContentProvider {
+    public static class PhoneProvider extends FakeContacts {
         private SQLiteDatabase db;
 
         @Override
@@ -319,21 +318,6 @@ public class CallBolockFragmentTest {
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
             return uri.getPath().equals("/calls") ? db.delete("calls", selection, selectionArgs) : 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }

@@ -21,9 +21,9 @@ import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.activity.MainActivity;
 
 import localserver.LocalServer;
+import localserver.ServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +38,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainShowFragmentTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.start();
-        server.pointAppAt();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     /** Runs the main looper until the condition holds or the time is up. */
     public static void await(long millis, BooleanSupplier condition) throws InterruptedException {

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -31,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvelio.callshow.CallShowApplication;
+import com.welvelio.callshow.FakeContacts;
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.ui.activity.UnHookCallActivity;
@@ -85,7 +84,7 @@ public class CallShowServiceTest {
     }
 
     /** The phone's address book with one contact. */
-    public static class AddressBook extends ContentProvider {
+    public static class AddressBook extends FakeContacts {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (!ContactsContract.CommonDataKinds.Phone.CONTENT_URI.equals(uri)) {
@@ -94,31 +93,6 @@ public class CallShowServiceTest {
             MatrixCursor contacts = new MatrixCursor(projection);
             contacts.addRow(new Object[]{7L, "Alice Smith", "555-0101", "2"});
             return contacts;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
