@@ -39,7 +39,9 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
    * @param type 0 initial load, 1 load more, 2 recommended themes
    */
   private void loadThemes(final int type) {
-    // mSubscription holds the running request. loadMoreThemes treats a live one as busy.
+    // mSubscription holds the running request. loadMoreThemes treats a live one as busy. A new
+    // load drops the earlier one's request or pending delayed error.
+    if (mSubscription != null) mSubscription.unsubscribe();
     mStartTime = System.currentTimeMillis();
     mSubscription = themeService.fetchThemes()
         .a(RxSchedulers.applySchedulers())

@@ -100,7 +100,7 @@ public class AdBackupActivity extends BaseActivity implements View.OnClickListen
         if (tValues.size() <= 0) {
             showThemeId = getShowThemeId(customThemes.size());
         } else {
-            showThemeId = new Random().nextInt(tValues.size());
+            showThemeId = tValues.get(new Random().nextInt(tValues.size())).getThemeId();
         }
     }
 

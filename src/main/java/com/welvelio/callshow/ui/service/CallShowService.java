@@ -325,8 +325,9 @@ public class CallShowService extends Service {
         public void onCallStateChanged(int status, String incomingNumber) {
             super.onCallStateChanged(status, incomingNumber);
             Log.e("aaaa", "onCallStateChanged: " + incomingNumber);
-            // IDLE and OFFHOOK come without the number, so the ringing number is kept for them.
-            if (!TextUtils.isEmpty(incomingNumber)) phoneNumber = incomingNumber;
+            // RINGING takes its number as it comes (empty when withheld). IDLE and OFFHOOK come
+            // without the number, so the ringing number is kept for them.
+            if (status == TelephonyManager.CALL_STATE_RINGING || !TextUtils.isEmpty(incomingNumber)) phoneNumber = incomingNumber;
 
             switch (status) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:

@@ -56,12 +56,12 @@ public class AdBackupActivityTest {
 
     @Test
     public void oneThemeIsRecommendedAndDownloadOpensTheMainScreen() throws Exception {
-        setThemes(5);
+        setThemes(101);
         AdBackupActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_theme).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_hutui).getVisibility());
         assertEquals(activity.getString(R.string.go_download), button(activity));
-        // the recommended theme's image comes from the server; Glide clears the view until then
+        // the recommended theme's image (recommand/101.png) comes from the server; Glide clears the view until then
         ImageView image = activity.findViewById(R.id.iv_recommend);
         for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
             Thread.sleep(10);
@@ -76,8 +76,9 @@ public class AdBackupActivityTest {
     }
 
     @Test
-    public void withMoreThemesDownloadOpensTheThemeAndTryItOnlyCloses() {
-        setThemes(2, 1);
+    public void withMoreThemesDownloadOpensTheRecommendedThemeAndTryItOnlyCloses() {
+        // theme 0 is built in and never recommended: the theme view recommends 102, at position 1
+        setThemes(0, 102);
         boolean sawTheme = false;
         boolean sawTryIt = false;
         // the screen picks the theme view or the try-it view at random: open it until both came
@@ -92,6 +93,7 @@ public class AdBackupActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (theme) {
                 assertEquals(ThemeActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(1, next.getIntExtra("position", -1));
             } else {
                 assertNull(next);
             }

@@ -4,12 +4,14 @@ import static com.welvelio.callshow.ui.fragment.MainShowFragmentTest.await;
 import static com.welvelio.callshow.ui.fragment.MainShowFragmentTest.stateIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvelio.callshow.CallShowApplication;
@@ -56,8 +58,12 @@ public class ThemeActivityTest {
         return new File(themeManager().buildThemeUrl(themeManager().getCustomThemes().get(position))).exists();
     }
 
+    private ImageView media(int position) {
+        return page(position).findViewById(R.id.bg_gif);
+    }
+
     private void awaitMediaShown(int position) throws InterruptedException {
-        await(8000, () -> page(position).findViewById(R.id.bg_gif).getVisibility() == View.VISIBLE);
+        await(8000, () -> media(position).getVisibility() == View.VISIBLE && media(position).getDrawable() != null);
     }
 
     @Test
@@ -66,12 +72,15 @@ public class ThemeActivityTest {
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_theme)).getCurrentItem());
         assertEquals("Mira", ((TextView) page(1).findViewById(R.id.name)).getText().toString());
         awaitMediaShown(1);
-        assertEquals(View.VISIBLE, page(1).findViewById(R.id.bg_gif).getVisibility());
+        assertEquals(View.VISIBLE, media(1).getVisibility());
+        assertNotNull(media(1).getDrawable());
         assertEquals("Loading 100%", ((TextView) page(1).findViewById(R.id.progress)).getText().toString());
         assertEquals(View.GONE, page(1).findViewById(R.id.progress).getVisibility());
         assertTrue(onDisk(1));
         // Theme 0, the page beside it, shows its built-in media without a download.
-        assertEquals(View.VISIBLE, page(0).findViewById(R.id.bg_gif).getVisibility());
+        awaitMediaShown(0);
+        assertEquals(View.VISIBLE, media(0).getVisibility());
+        assertNotNull(media(0).getDrawable());
         assertEquals(View.GONE, page(0).findViewById(R.id.progress_download).getVisibility());
         assertFalse(onDisk(0));
     }

@@ -162,6 +162,7 @@ public class MainShowFragmentTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         // A first gallery loads the app's classes, so the second one starts well within the minimum delay.
         Robolectric.buildActivity(MainActivity.class).setup();
+        long start = System.currentTimeMillis();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.xcv_mainshow);
         // Offline the request fails at once and the grid stays empty through the minimum delay.
@@ -169,6 +170,9 @@ public class MainShowFragmentTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(8000, () -> grid.getAdapter().getItemCount() == 4);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        // The failed loads' delayed fallbacks were dropped by the reload: the themes stay past the minimum delay.
+        await(6000 - (System.currentTimeMillis() - start), () -> false);
         assertEquals(4, grid.getAdapter().getItemCount());
     }
 }

@@ -151,6 +151,21 @@ public class CallShowServiceTest {
     }
 
     @Test
+    public void withheldRingAfterContactsCallKeepsNoneOfItsNumber() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        startService();
+        waitFor(() -> CallShowApplication.getInstance().findThemeByPackage("5550101") != null);
+        ringAndWaitForScreen("5550101");
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(app).clearNextStartedActivities();
+
+        CallShowView screen = ringAndWaitForScreen("");
+        assertEquals("", ((TextView) screen.findViewById(R.id.number)).getText().toString());
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
+    }
+
+    @Test
     public void blockedRingIsSilencedAndEndedWithoutScreen() throws Exception {
         startService();
         BlockedNumber blocked = new BlockedNumber();
