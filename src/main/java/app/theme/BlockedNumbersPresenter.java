@@ -132,7 +132,10 @@ public class BlockedNumbersPresenter extends BasePresenter<BlockedNumbersView> {
           public void onCompleted() {}
 
           @Override
-          public void onError(Throwable e) {}
+          public void onError(Throwable e) {
+            // The contacts can't be read: block the number as entered.
+            addBlockedNumber(number);
+          }
 
           @Override
           public void onNext(List<ContactInfo> contacts) {
@@ -144,10 +147,9 @@ public class BlockedNumbersPresenter extends BasePresenter<BlockedNumbersView> {
             List<BlockedNumber> update = new ArrayList<>();
             for (ContactInfo contact : contacts) {
               String test = contact.getPhone();
-              // Example: "(555) 123-4567" becomes "5551234567". The entered number keeps any '+',
-              // which is only stripped from contact phones.
+              // Example: "(555) 123-4567" becomes "5551234567". '+' is stripped from both.
               test2 =
-                  number.getNumber().replace("*", "").replace(".", "").replace("-", "").replace(" ", "").replace(")", "")
+                  number.getNumber().replace("*", "").replace(".", "").replace("-", "").replace(" ", "").replace("+", "").replace(")", "")
                       .replace("(", "");
               // Contacts with an empty phone are skipped.
               if (!AppUtils.isEmpty(test)) {

@@ -123,7 +123,7 @@ public class ExpandableButtonsAnimator {
 
   /**
    * Keeps the width and grows the height to totalHeight(). For example, three 48 px buttons with 8
-   * px of left plus right margin give 168.
+   * px of top plus bottom margin give 168.
    */
   private void slideOutWidth(EndCallback callback) {
     float startWidth = view.getWidth();
@@ -178,14 +178,14 @@ public class ExpandableButtonsAnimator {
   }
 
   /**
-   * Each button moves up by the heights plus left and right margins of the buttons after it. With
+   * Each button moves up by the heights plus top and bottom margins of the buttons after it. With
    * three 56 px entries, the offsets are -112, -56 and 0.
    */
   private float computeOffset(int index) {
     float offset = 0;
     for (int i = buttons.size() - 1; i > index; i--) {
       View view = buttons.get(i);
-      offset -= view.getHeight() + getRightMargin(view) + getLeftMargin(view);
+      offset -= view.getHeight() + getTopMargin(view) + getBottomMargin(view);
     }
     return offset;
   }
@@ -214,20 +214,20 @@ public class ExpandableButtonsAnimator {
   private int totalHeight() {
     int withOffset = 0;
     for (View eachButton : buttons) {
-      withOffset += eachButton.getHeight() + getRightMargin(eachButton) + getLeftMargin(eachButton);
+      withOffset += eachButton.getHeight() + getTopMargin(eachButton) + getBottomMargin(eachButton);
     }
     return withOffset;
   }
 
-  private int getRightMargin(View v) {
+  private int getTopMargin(View v) {
     // Every button must have FrameLayout.LayoutParams, or this throws ClassCastException.
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) v.getLayoutParams();
-    return layoutParams.rightMargin;
+    return layoutParams.topMargin;
   }
 
-  private int getLeftMargin(View v) {
+  private int getBottomMargin(View v) {
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) v.getLayoutParams();
-    return layoutParams.leftMargin;
+    return layoutParams.bottomMargin;
   }
 
   private float getButtonSpan() {

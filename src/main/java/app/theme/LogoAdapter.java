@@ -95,9 +95,9 @@ public class LogoAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the store listing only when an address is present. Otherwise the click
-                // does nothing.
-                if (!TextUtils.isEmpty(item.getAddress()))
+                // Opens the store listing only when there is an item with an address. Otherwise
+                // the click does nothing.
+                if (item != null && !TextUtils.isEmpty(item.getAddress()))
                     AppUtils.openGooglePlayListing(CallShowApplication.getInstance(), item.getAddress());
             }
         });

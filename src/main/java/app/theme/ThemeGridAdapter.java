@@ -133,8 +133,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
             holder.themeNameView.setText(bean.getUserName());
 
             // For type 1, an http URL is loaded remotely. Otherwise the name is tried as a
-            // drawable, then as a mipmap. If neither exists, the preview keeps whatever it showed
-            // before.
+            // drawable, then as a mipmap. If neither exists, the preview is cleared.
             if (bean.getType()==1) {
                 // getBackgroundUrl must be non-null here and at the equals check below.
                 if (bean.getBackgroundUrl().startsWith("http")){
@@ -147,6 +146,8 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
                         int mipmapId = AppUtils.getMipmapId(context,bean.getBackgroundUrl());
                         if (mipmapId != 0)
                             holder.previewView.setImageResource(mipmapId);
+                        else
+                            holder.previewView.setImageDrawable(null);
                     }
                 }
 
@@ -182,6 +183,8 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
                     int drawableId = AppUtils.getDrawableId(context,bean.getBackgroundUrl());
                     if (drawableId != 0)
                         holder.previewView.setImageResource(drawableId);
+                    else
+                        holder.previewView.setImageDrawable(null);
                 }
             }
 

@@ -41,7 +41,7 @@ public class AdLoadingHelper {
     /**
      * 单实例
      */
-    private static AdLoadingHelper instance;
+    private static volatile AdLoadingHelper instance;
 
     /**
      * Keyed by each entry's fb_id, so every adId or interstitial tag passed in must be that
@@ -173,8 +173,8 @@ public class AdLoadingHelper {
     }
 
     /**
-     * Merges ad entries into adNodes. A JSONException part way through the array stops parsing,
-     * but entries already put stay in place.
+     * Merges ad entries into adNodes. An error part way through the array stops parsing, but
+     * entries already put stay in place.
      */
     private void parseConfig(String value) {
         try {
@@ -187,8 +187,8 @@ public class AdLoadingHelper {
             }
             if (object.has("AdViewId")) {
                 JSONArray jsonArray = object.optJSONArray("AdViewId");
-                // A present but non-array "AdViewId" makes optJSONArray return null, and the
-                // resulting exception is not a JSONException, so it is not caught here.
+                // A present but non-array "AdViewId" makes optJSONArray return null; the
+                // resulting exception is caught below like a JSONException.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     AdNode adNode = new AdNode();
@@ -229,7 +229,7 @@ public class AdLoadingHelper {
                     adNodes.put(adNode.getFacebookNode().getId(), adNode);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -380,8 +380,8 @@ public class AdLoadingHelper {
     private InterstitialAd admobInterstitial;
     private com.facebook.ads.InterstitialAd facebookInterstitial;
     /**
-     * Set only by the SDK listeners. showInterstitial clears them, so each loaded ad is shown at
-     * most once.
+     * Set only by the SDK listeners. showInterstitial and destroyInterstitials clear them, so each
+     * loaded ad is shown at most once.
      */
     private boolean facebookLoaded = false,admobLoaded = false;
 
@@ -529,6 +529,8 @@ public class AdLoadingHelper {
      */
     private void destroyInterstitials() {
         try {
+            // The destroyed ads' loaded flags go with them, so show() never reaches a fresh ad.
+            facebookLoaded = admobLoaded = false;
             if (facebookInterstitial != null) {
                 facebookInterstitial.destroy();
             }

@@ -79,6 +79,7 @@ public class AnimateLoadingView extends NativeAdLayout {
                 // A different ad replaces the shown one only when the current one asks for a
                 // refresh.
                 if (mCurrentNativeAdBase.needsRefresh()) {
+                    if (adViewBase != null) mCurrentNativeAdBase = adViewBase;
                     handleAddView(adViewBase);
                     if (mCurrentAdViewBaseLayout != null && adViewBase != null)
                         mCurrentAdViewBaseLayout.updateLayout(adViewBase);

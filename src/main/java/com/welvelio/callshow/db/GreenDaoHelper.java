@@ -28,7 +28,7 @@ public class GreenDaoHelper {
     private static final String TAG = GreenDaoHelper.class.getSimpleName();
     private Context mContext;
 
-    private DaoMaster.DevOpenHelper openHelper;
+    private DaoMaster.OpenHelper openHelper;
     private DaoMaster daoMaster;
     private DaoSession daoSession;
     private BlackInfoBeanDao blackInfoDao;
@@ -36,8 +36,8 @@ public class GreenDaoHelper {
     public GreenDaoHelper(Context mContext) {
         this.mContext = mContext;
         // Opens or creates "callshow-db". getWritableDatabase runs on the calling thread during
-        // construction.
-        openHelper = new DaoMaster.DevOpenHelper(mContext, "callshow-db", null);
+        // construction. A schema upgrade keeps the stored rows.
+        openHelper = new DaoMaster.OpenHelper(mContext, "callshow-db", null) {};
         daoMaster = new DaoMaster(openHelper.getWritableDatabase());
         daoSession = daoMaster.newSession();
         blackInfoDao = daoSession.getBlackInfoBeanDao();
@@ -148,11 +148,11 @@ public class GreenDaoHelper {
             public void call(afz<? super List<BlockedNumber>> subscriber) {
                 List<BlockedNumber> list;
 
-                // Unlike isBlocked, this ignores contacts id. An empty number gives "%%", which
-                // matches every non-null number.
+                // Unlike isBlocked, this ignores contacts id. An empty (withheld) number matches no
+                // row.
                 String number2 = number.replace("+", "").replace("-", "").replace(" ", "").replace("(", "").replace(")", "");
                 QueryBuilder<BlockedNumber> queryBuilder = blackInfoDao.queryBuilder();
-                list = queryBuilder.where(BlackInfoBeanDao.Properties.phoneNumber.like("%" + number2 + "%")).list();
+                list = number2.isEmpty() ? new ArrayList<BlockedNumber>() : queryBuilder.where(BlackInfoBeanDao.Properties.phoneNumber.like("%" + number2 + "%")).list();
                 subscriber.onNext(list);
                 subscriber.onCompleted();
             }
@@ -168,9 +168,9 @@ public class GreenDaoHelper {
                 try {
                     number = number.replace("+", "").replace("-", "").replace(" ", "").replace("(", "").replace(")", "");
                     QueryBuilder<BlockedNumber> queryBuilder = blackInfoDao.queryBuilder();
-                    // Removes every row whose number contains the stripped number, across all
-                    // contacts ids, in one transaction.
-                    List<BlockedNumber> list = queryBuilder.where(BlackInfoBeanDao.Properties.phoneNumber.like("%" + number + "%")).list();
+                    // Removes the rows of this contacts id whose number is the stripped number, in
+                    // one transaction.
+                    List<BlockedNumber> list = queryBuilder.where(BlackInfoBeanDao.Properties.contactsId.eq(blockedNumber.getContactsId()), BlackInfoBeanDao.Properties.phoneNumber.eq(number)).list();
                     blackInfoDao.deleteInTx(list);
                 }catch (Exception es){
                     es.printStackTrace();

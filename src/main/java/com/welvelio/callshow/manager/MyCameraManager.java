@@ -205,8 +205,8 @@ public class MyCameraManager {
             try{
                 cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 if (null != cameraManager) {
-                    // There is no break, so the last non-front camera with a stream map wins, and
-                    // flashAvailable describes that camera.
+                    // The first non-front camera with a stream map and a flash wins; without one,
+                    // the last such camera is kept, and flashAvailable describes it.
                     for (String id : cameraManager.getCameraIdList()) {
                         CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(id);
                         // Skip front facing cameras.
@@ -230,6 +230,7 @@ public class MyCameraManager {
                              */
                             flashAvailable = false;
                         }
+                        if (flashAvailable) break;
                     }
                 } else {
                     flashAvailable = false;

@@ -22,7 +22,8 @@ public class PhoneReceiver extends BroadcastReceiver {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
-    PhoneStateListener phoneStateListener = new PhoneStateListener() {
+    // One for all receiver instances, so listening again replaces it instead of adding another.
+    static final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
             Log.d("aaaa","call OUT:"+phoneNumber);

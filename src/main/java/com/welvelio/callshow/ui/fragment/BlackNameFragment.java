@@ -344,15 +344,15 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
             public void onClick(View v) {
                 Firebase.getInstance(getActivity()).logActionEvent("黑名单界面", "确定手动添加黑名单");
                 String inputNumber = et_black_number.getText().toString();
+                inputNumber = inputNumber.trim();
+                // Strips separators and '+' so only digits and other characters remain.
+                // Example: " +1 (555) 123-4567 " becomes "15551234567". The empty check below
+                // runs on the stripped number.
+                inputNumber = inputNumber.replace("*", "").replace(".", "").replace("-", "").replace(" ", "").replace("+", "").replace(")", "").replace("(", "");
                 if (AppUtils.isEmpty(inputNumber)) {
                     ToastUtils.show("input_phone");
                 } else {
                     BlockedNumber blockedNumber = new BlockedNumber();
-                    inputNumber = inputNumber.trim();
-                    // Strips separators and '+' so only digits and other characters remain.
-                    // Example: " +1 (555) 123-4567 " becomes "15551234567". The empty check above
-                    // runs on the raw text, before stripping.
-                    inputNumber = inputNumber.replace("*", "").replace(".", "").replace("-", "").replace(" ", "").replace("+", "").replace(")", "").replace("(", "");
                     blockedNumber.setNumber(inputNumber);
                     presenter.blockMatchingContacts(blockedNumber);
                     dialog.dismiss();
@@ -380,7 +380,8 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
     @Override
     public void showBlockedNumbers(List<BlockedNumber> blockedNumbers) {
         // Always ends the pull-to-refresh spinner. A null or empty list changes nothing else, so
-        // the visibility of the views stays as it was.
+        // the visibility of the views stays as it was. Nothing is done once the views are unbound.
+        if (mXrcvBlackname == null) return;
         mXrcvBlackname.refreshComplete(0);
         if (null != blockedNumbers && blockedNumbers.size() > 0) {
             mXrcvBlackname.setVisibility(View.VISIBLE);
@@ -500,13 +501,13 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
                     int hasPhone = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
                     if (hasPhone > 0) {
                         // Collects all of the contact's numbers into one ';'-terminated string.
-                        // Duplicates are skipped by a substring test on the text collected so far.
-                        // Example: after "12345;" has been added, "2345" is also skipped.
+                        // A number already collected is skipped. Example: after "12345;" has been
+                        // added, "12345" is skipped and "2345" is added.
                         Cursor phone = getHostContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
                         if (phone != null && phone.moveToFirst()) {
                             String number = "";
                             do {
-                                if (!number.contains(phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)))) {
+                                if (!(";" + number).contains(";" + phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) + ";")) {
                                     number += phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) + ";";
                                 }
 
@@ -528,6 +529,8 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
                     }
                     blockedNumber.setNumberType(type);
                 } while (phones.moveToNext());
+                phones.close();
+            } else if (phones != null) {
                 phones.close();
             }
             cursor.close();

@@ -220,6 +220,12 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
                                 mXrcvCalllog.setVisibility(View.GONE);
                                 mRlLoading.setVisibility(View.VISIBLE);
                                 if (callLogPresenter != null) {
+                                    // Emptied like a pull-to-refresh, so an empty reload shows
+                                    // the empty text.
+                                    if (callLogs != null) {
+                                        callLogs.clear();
+                                    }
+                                    callLogAdapter.clearData();
                                     callLogPresenter.initData();
                                 }
                                 break;
@@ -253,7 +259,8 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
     @Override
     public void showCallBlockNumbers(List<CallBlockNumber> callBlockedNumbers) {
         // Ends the pull-to-refresh indicator for any result. A null or empty list leaves every
-        // view, including the loading view, as it was.
+        // view, including the loading view, as it was. Nothing is done once the views are unbound.
+        if (mXrcvCalllog == null) return;
         mXrcvCalllog.refreshComplete(0);
         if (callBlockedNumbers != null && callBlockedNumbers.size() > 0) {
             mXrcvCalllog.setVisibility(View.VISIBLE);

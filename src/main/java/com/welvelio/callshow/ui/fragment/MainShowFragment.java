@@ -209,6 +209,8 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
         if (mThemeManager.getCurrentTheme() == null && getThemePage(currentPage) != null && getThemePage(currentPage).size() > 0) {
             mThemeManager.setCurrentTheme(getThemePage(currentPage).get(0));
         }
+        // Nothing more is shown once the views are unbound (the page left the pager).
+        if (mMMeLoading == null) return;
         mRlLoadingAd.setVisibility(View.GONE);
         mMMeLoading.setVisibility(View.GONE);
         // An empty grid shows the data_empty text in the error view.
@@ -247,9 +249,11 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
             mXcvMainshow.refreshComplete(0);
         }
         mThemeManager.setCustomThemes((ArrayList) myThemes);
-        mMMeLoading.setVisibility(View.GONE);
-        mMErrEmptyView.setVisibility(View.GONE);
-        mRlLoadingAd.setVisibility(View.GONE);
+        if (mMMeLoading != null) {
+            mMMeLoading.setVisibility(View.GONE);
+            mMErrEmptyView.setVisibility(View.GONE);
+            mRlLoadingAd.setVisibility(View.GONE);
+        }
         initView();
         if (mThemeManager.getCurrentTheme() == null && myThemes != null && myThemes.size() > 0) {
             mThemeManager.setCurrentTheme(myThemes.get(0));
@@ -307,7 +311,9 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
 
     @Override
     public void showRecommendThemes(List<ThemeBean> themes) {
-        // 1 is the value finishLoadMore passes, and 0 is used for refresh.
+        // 1 is the value finishLoadMore passes, and 0 is used for refresh. Nothing is done once the
+        // views are unbound.
+        if (mXcvMainshow == null) return;
         mXcvMainshow.refreshComplete(1);
         currentPage++;
         finishLoadMore();

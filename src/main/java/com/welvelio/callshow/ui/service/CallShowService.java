@@ -145,6 +145,12 @@ public class CallShowService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(phoneReceiver);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
         serviceRunning = false;
         getContentResolver().unregisterContentObserver(contactObserver);
         if (mFlashUtil != null) {
@@ -206,7 +212,9 @@ public class CallShowService extends Service {
                             RingerUtils.silenceMedia(CallShowService.this);
                             RingerUtils.silenceVibration(CallShowService.this);
                             CallActions.endCall(CallShowService.this);
-                        } else {
+                        } else if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+                            // Only while the call still rings: a lookup that returns after it was
+                            // answered or ended shows nothing.
                             isOutgoing = false;
                             showIncomingCall(phoneNumber, false);
                             // callState becomes RINGING only here, after the lookup returns, so an

@@ -37,6 +37,7 @@ public class NotificationService extends NotificationListenerService {
     private MediaController telecomController = null;
     private PendingIntent answerIntent;
     private aje mCompositeSubscription;
+    private MediaSessionManager.OnActiveSessionsChangedListener sessionsListener;
 
     public NotificationService() {
     }
@@ -136,7 +137,9 @@ public class NotificationService extends NotificationListenerService {
                     }
                 }
 
-                mediaSessionManager.addOnActiveSessionsChangedListener(new MediaSessionManager.OnActiveSessionsChangedListener() {
+                // onCreate and every start come here; the session listener is added once.
+                if (sessionsListener != null) return;
+                sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     @Override
                     public void onActiveSessionsChanged(List<MediaController> controllers) {
                         try {
@@ -153,7 +156,8 @@ public class NotificationService extends NotificationListenerService {
                             e.printStackTrace();
                         }
                     }
-                }, new ComponentName(CallShowApplication.getInstance(), NotificationService.class));
+                };
+                mediaSessionManager.addOnActiveSessionsChangedListener(sessionsListener, new ComponentName(CallShowApplication.getInstance(), NotificationService.class));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,6 +175,22 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public IBinder onBind(Intent intent) {
         return super.onBind(intent);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void onDestroy() {
+        // Ends what onCreate and the starts set up, so a destroyed service no longer answers.
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = null;
+        }
+        if (sessionsListener != null) {
+            ((MediaSessionManager) CallShowApplication.getInstance().getSystemService(Context.MEDIA_SESSION_SERVICE))
+                    .removeOnActiveSessionsChangedListener(sessionsListener);
+            sessionsListener = null;
+        }
+        super.onDestroy();
     }
 
     protected void addSubscribe(aga subscription) {
@@ -196,13 +216,16 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private void answerCall() {
-        // The notification's answer action is preferred. Otherwise a headset-hook key goes to the
-        // telecom session, and with neither available nothing happens.
+        // The notification's answer action is preferred. Otherwise, or when it was cancelled, a
+        // headset-hook key goes to the telecom session, and with neither available nothing happens.
         if (answerIntent != null) {
             try {
                 answerIntent.send();
             } catch (PendingIntent.CanceledException pce) {
                 pce.printStackTrace();
+                // A cancelled action is dropped, and the media session is tried instead.
+                answerIntent = null;
+                answerCall();
             }
         } else {
             if (telecomController == null) {

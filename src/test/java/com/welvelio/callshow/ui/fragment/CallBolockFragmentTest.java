@@ -27,11 +27,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.FakeContacts;
 import com.welvelio.callshow.R;
+import com.welvelio.callshow.db.GreenDaoHelper;
 import com.welvelio.callshow.ui.activity.MainActivity;
 
+import app.theme.BlockedNumber;
 import app.theme.BusEvent;
+import app.theme.CallBlockNumber;
 import app.theme.RxBus;
 
 import org.junit.After;
@@ -118,6 +122,15 @@ public class CallBolockFragmentTest {
             ShadowLooper.idleMainLooper();
             return rows(list).size() == 4 && !rows(list).contains("15551234567|15551234567");
         });
+        // Deleting one contact's entry keeps the same number under the other contact.
+        openRowPopup(list, 2).findViewById(R.id.tv_edit_delete).performClick();
+        GreenDaoHelper store = CallShowApplication.getApplicationComponent().greenDaoHelper();
+        waitUntil(() -> store.loadAll().toBlocking().single().size() == 3);
+
+        // Contacts that can't be read: the typed number is blocked as entered.
+        contacts.failing = true;
+        typeNumber(fragment, "555-0404");
+        waitUntil(() -> rows(list).contains("5550404|5550404"));
     }
 
     @Test
@@ -154,12 +167,24 @@ public class CallBolockFragmentTest {
         calls.addCall("5550005", 5000);
         pull(list);
         waitUntil(() -> rows(list).size() == 4 && rows(list).get(0).startsWith("5550005|"));
+        // Event 18 with an emptied log shows the empty text.
+        calls.delete(CallLog.Calls.CONTENT_URI, null, null);
+        RxBus.getInstance().post(new BusEvent(18));
+        waitUntil(() -> fragment.getView().findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE
+                && fragment.getView().findViewById(R.id.rl_loading).getVisibility() == View.GONE);
 
         // Bus event 19 shows the call log page.
         pager.setCurrentItem(0);
         RxBus.getInstance().post(new BusEvent(19));
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
+
+        // Results that arrive once the pages' views are gone are dropped.
+        BlackNameFragment blackNames = child(activity, BlackNameFragment.class);
+        controller.pause().stop().destroy();
+        controller = null;
+        fragment.showCallBlockNumbers(Arrays.asList(new CallBlockNumber()));
+        blackNames.showBlockedNumbers(Arrays.asList(new BlockedNumber()));
     }
 
     private MainActivity start(Intent intent) {
@@ -268,6 +293,8 @@ public class CallBolockFragmentTest {
     /** The phone's address book (phone rows) and call log, in an in-memory SQLite database. */
     public static class PhoneProvider extends FakeContacts {
         private SQLiteDatabase db;
+        /** Set when reading the address book is refused. */
+        boolean failing;
 
         @Override
         public boolean onCreate() {
@@ -303,6 +330,9 @@ public class CallBolockFragmentTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (failing) {
+                throw new SecurityException("no contacts permission");
+            }
             List<String> path = uri.getPathSegments();
             if (path.size() == 2 && path.get(0).equals("contacts")) {
                 return db.rawQuery("SELECT contact_id AS _id, display_name FROM phones WHERE contact_id = ? LIMIT 1",

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,14 +138,22 @@ public class MainShowFragmentTest {
         String deadUrl = stopped.url();
         stopped.stop();
         System.setProperty(LocalServer.API_BASE_URL, deadUrl);
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
         try {
             // A first gallery loads the app's classes, so the second one starts well within the minimum delay.
             Robolectric.buildActivity(MainActivity.class).setup();
             long start = System.currentTimeMillis();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // Another gallery's page is left within the delay: its fallback arrives without a crash.
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+            MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewPager) left.findViewById(R.id.vp_main)).setCurrentItem(2, false);
             RecyclerView grid = activity.findViewById(R.id.xcv_mainshow);
             await(8000, () -> grid.getAdapter().getItemCount() > 0);
             assertTrue(System.currentTimeMillis() - start >= 3400);
+            await(500, () -> false);
+            assertEquals(Collections.emptyList(), crashes);
             assertEquals(1, grid.getAdapter().getItemCount());
             assertEquals("Lisasa", text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.name));
             // A failed refresh toasts after the delay too.
@@ -150,6 +162,7 @@ public class MainShowFragmentTest {
             assertEquals("Refresh failed, please try again", lastToast());
         } finally {
             System.setProperty(LocalServer.API_BASE_URL, url);
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
         }
     }
 

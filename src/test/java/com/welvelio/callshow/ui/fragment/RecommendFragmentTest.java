@@ -1,6 +1,7 @@
 package com.welvelio.callshow.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,21 @@ import android.widget.TextView;
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.activity.MainActivity;
 
+import app.theme.LogoAdapter;
+import app.theme.LogoAdapterFactory;
+import app.theme.RecommendItem;
+
+import dagger.internal.MembersInjectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
@@ -47,5 +57,13 @@ public class RecommendFragmentTest {
         grid.getChildAt(2).performClick();
         Intent listing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.welvelio.callerid", listing.getDataString());
+
+        // A null entry in the list shows a cell whose tap does nothing.
+        ArrayList<RecommendItem> withNull = new ArrayList<>(Collections.singletonList((RecommendItem) null));
+        LogoAdapter adapter = LogoAdapterFactory.create(MembersInjectors.<LogoAdapter>noOp(), () -> main, () -> withNull).get();
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(cell, 0);
+        cell.itemView.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

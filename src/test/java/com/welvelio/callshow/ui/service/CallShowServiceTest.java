@@ -145,7 +145,8 @@ public class CallShowServiceTest {
         waitFor(() -> CallShowApplication.getInstance().findThemeByPackage("5550101") != null);
 
         CallShowView screen = ringAndWaitForScreen("5550101");
-        assertEquals("Alice Smith", ((TextView) screen.findViewById(R.id.number)).getText().toString());
+        assertEquals("Alice Smith", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+        assertEquals("5550101", ((TextView) screen.findViewById(R.id.number)).getText().toString());
         ImageView accept = screen.findViewById(R.id.accept_icon);
         assertEquals(R.drawable.bg_theme, shadowOf(accept.getDrawable()).getCreatedFromResId());
     }
@@ -179,6 +180,11 @@ public class CallShowServiceTest {
         assertTrue(service.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_RING));
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         assertTrue(windows().isEmpty());
+
+        // A withheld number matches no blocked entry.
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        ringAndWaitForScreen("");
+        assertEquals(1, RecordingTelecomManager.ended);
     }
 
     @Test
@@ -191,6 +197,16 @@ public class CallShowServiceTest {
         callState(TelephonyManager.CALL_STATE_IDLE, null);
         ringAndWaitForScreen("5550103").findViewById(R.id.reject_icon).performClick();
         assertEquals(1, RecordingTelecomManager.ended);
+        assertTrue(windows().isEmpty());
+
+        // A destroyed service no longer hears the phone.
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        service.onDestroy();
+        callState(TelephonyManager.CALL_STATE_RINGING, "5550106");
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(windows().isEmpty());
     }
 
@@ -214,18 +230,30 @@ public class CallShowServiceTest {
             }
         }
         assertEquals(1, sent.size());
+
+        // A destroyed listener answers no more.
+        listener.onDestroy();
+        EventBus.getDefault().post(new BusEvent(16));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> "test.ANSWER".equals(i.getAction())).count());
+    }
+
+    private static CameraCharacteristics rearCamera(boolean flash) {
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics camera = Shadow.extract(back);
+        camera.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        camera.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
+        camera.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
+        return back;
     }
 
     @Test
     public void flashBlinksWhileRingingAndStopsWhenAnswered() throws Exception {
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics camera = Shadow.extract(back);
-        camera.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        camera.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        camera.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
-                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
         CameraManager cameras = app.getSystemService(CameraManager.class);
-        shadowOf(cameras).addCamera("0", back);
+        shadowOf(cameras).addCamera("0", rearCamera(true));
+        // A second rear camera without a flash, listed after it.
+        shadowOf(cameras).addCamera("1", rearCamera(false));
         PrefsStore.setCallFlashEnabled(true);
         PrefsStore.setCallFlashInterval(300);
         // The accept button's endless animation moves the clock on while the looper idles, so

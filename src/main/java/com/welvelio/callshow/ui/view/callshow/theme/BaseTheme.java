@@ -97,10 +97,14 @@ public abstract class BaseTheme extends FrameLayout {
                 name = contactName;
             }
         }
-        View nameView = findViewById(getPhoneNumberViewId());
+        View nameView = findViewById(getNameViewId());
         // Skipped when the id is not in the layout or is not a TextView.
         if (nameView instanceof TextView) {
             ((TextView) nameView).setText(name);
+        }
+        View numberView = findViewById(getPhoneNumberViewId());
+        if (numberView instanceof TextView) {
+            ((TextView) numberView).setText(phoneNumber);
         }
 
 
