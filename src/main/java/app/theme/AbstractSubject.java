@@ -1,5 +1,8 @@
 package app.theme;
 
+import rx.Observable;
+import rx.Observer;
+
 public abstract class AbstractSubject<T, R> extends Observable<R> implements Observer<T> {
 
     protected AbstractSubject(OnSubscribe<R> onSubscribe) {

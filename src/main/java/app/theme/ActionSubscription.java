@@ -2,6 +2,9 @@ package app.theme;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Subscription;
+import rx.functions.Action0;
+
 public final class ActionSubscription implements Subscription {
     /** The placeholder empty action. */
     static final Action0 EMPTY_ACTION = new Action0() { @Override public void call() { } };

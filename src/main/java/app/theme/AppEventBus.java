@@ -1,5 +1,7 @@
 package app.theme;
 
+import rx.Observable;
+
 /**
  * Another name for {@link EventBus}.
  */

@@ -4,11 +4,15 @@ import android.support.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Holds the attached view and a subscription container that onDestroy clears.
  */
 public class BasePresenter<T extends BaseView> {
-  public aje subscriptions;
+  public CompositeSubscription subscriptions;
   protected T view;
   protected long mStartTime;
 
@@ -38,7 +42,7 @@ public class BasePresenter<T extends BaseView> {
 
   protected void addSubscription(Subscription disposable) {
     if(subscriptions == null)
-    	subscriptions = new aje();
+    	subscriptions = new CompositeSubscription();
     subscriptions.add(disposable);
   }
 
@@ -51,6 +55,6 @@ public class BasePresenter<T extends BaseView> {
     if (delay < 0) {
       delay = 0;
     }
-    return Observable.a(delay, TimeUnit.MILLISECONDS).a(RxSchedulers.applySchedulers());
+    return Observable.timer(delay, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers());
   }
 }

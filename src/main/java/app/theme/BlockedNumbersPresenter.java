@@ -8,6 +8,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+
 /**
  * Loads blocked numbers from the database into the view, and adds or removes entries.
  */
@@ -34,7 +38,7 @@ public class BlockedNumbersPresenter extends BasePresenter<BlockedNumbersView> {
     // must cancel it itself.
     mSubscription =
         dbHelper.loadAll()//
-            .a(RxSchedulers.applySchedulers())//
+            .compose(RxSchedulers.applySchedulers())//
             .subscribe(new Action1<List<BlockedNumber>>() {
               @Override
               public void call(List<BlockedNumber> numbers) {
@@ -81,7 +85,7 @@ public class BlockedNumbersPresenter extends BasePresenter<BlockedNumbersView> {
    */
   public void addBlockedNumber(BlockedNumber number) {
     addSubscription(dbHelper.addBlackInfo(number)//
-        .a(RxSchedulers.applySchedulers())//
+        .compose(RxSchedulers.applySchedulers())//
         .subscribe(new Subscriber<Boolean>() {
           @Override
           public void onCompleted() {}
@@ -102,7 +106,7 @@ public class BlockedNumbersPresenter extends BasePresenter<BlockedNumbersView> {
 
   public void removeBlockedNumber(BlockedNumber number) {
     addSubscription(dbHelper.deleteByNumber(number)//
-        .a(RxSchedulers.applySchedulers())//
+        .compose(RxSchedulers.applySchedulers())//
         .subscribe(new Subscriber<Boolean>() {
           @Override
           public void onCompleted() {}
@@ -126,7 +130,7 @@ public class BlockedNumbersPresenter extends BasePresenter<BlockedNumbersView> {
    */
   public void blockMatchingContacts(BlockedNumber number) {
     addSubscription(mCallBlockerManager.getContacts()//
-        .a(RxSchedulers.applySchedulers())//
+        .compose(RxSchedulers.applySchedulers())//
         .subscribe(new Subscriber<List<ContactInfo>>() {
           @Override
           public void onCompleted() {}

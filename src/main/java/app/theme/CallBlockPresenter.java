@@ -7,6 +7,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+
 /**
  * Loads call log entries into the view and hands selected entries to CallBlockerManager.
  */
@@ -32,7 +36,7 @@ public class CallBlockPresenter extends BasePresenter<CallBlockView> {
     // The load is both kept in mSubscription and added to subscriptions, so either cleanup path
     // cancels it.
     mSubscription = mCallBlockerManager.getCallLogs() //
-        .a(RxSchedulers.applySchedulers()) //
+        .compose(RxSchedulers.applySchedulers()) //
         .subscribe(new Action1<List<CallBlockNumber>>() {
               @Override
               public void call(List<CallBlockNumber> numbers) {
@@ -81,7 +85,7 @@ public class CallBlockPresenter extends BasePresenter<CallBlockView> {
    */
   public void addCallBlockNumber(CallBlockNumber number) {
     addSubscription(mCallBlockerManager.deleteCallLog(number)//
-        .a(RxSchedulers.applySchedulers())//
+        .compose(RxSchedulers.applySchedulers())//
         .subscribe(new Subscriber<Boolean>() {
           @Override
           public void onCompleted() {}

@@ -1,5 +1,6 @@
 package app.theme;
 
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -41,7 +42,7 @@ public class EventBus implements AppEventBus {
      */
     @Override
     public <T> Observable<T> toObservable(Class<T> eventType) {
-        return Observable.wrap(bus.ofType(eventType));
+        return bus.ofType(eventType);
     }
 
     public boolean hasObservers() {

@@ -1,5 +1,7 @@
 package app.theme;
 
+import rx.functions.Action1;
+
 /**
  * Another name for Action1, used for bus event handlers.
  */

@@ -1,5 +1,6 @@
 package app.theme;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -11,10 +12,10 @@ public final class RxSchedulers {
     private RxSchedulers() {
     }
 
-    public static <T> rx.Observable.Transformer<T, T> applySchedulers() {
-        return new rx.Observable.Transformer<T, T>() {
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public rx.Observable<T> call(rx.Observable<T> observable) {
+            public Observable<T> call(Observable<T> observable) {
                 return observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }

@@ -1,5 +1,7 @@
 package app.theme;
 
+import rx.Observable;
+
 /**
  * Another name for {@link RxSchedulers}.
  */
@@ -8,7 +10,7 @@ public final class RxUtil {
     private RxUtil() {
     }
 
-    public static <T> rx.Observable.Transformer<T, T> applySchedulers() {
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
         return RxSchedulers.applySchedulers();
     }
 }

@@ -1,5 +1,7 @@
 package app.theme;
 
+import rx.Observer;
+import rx.Subscriber;
 import rx.observers.SerializedObserver;
 
 /**
@@ -7,9 +9,9 @@ import rx.observers.SerializedObserver;
  * and drops everything after its first onCompleted or onError.
  */
 public class SafeSubscriber<T> extends Subscriber<T> {
-    private final rx.Observer<T> actual;
+    private final Observer<T> actual;
 
-    public SafeSubscriber(rx.Observer<? super T> actual) {
+    public SafeSubscriber(Observer<? super T> actual) {
         this.actual = new SerializedObserver<T>(actual);
     }
 

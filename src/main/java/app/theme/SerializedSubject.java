@@ -1,5 +1,7 @@
 package app.theme;
 
+import rx.Subscriber;
+
 /**
  * Subscribers attach straight to source. Only incoming events go through safeObserver, which wraps
  * that same source.

@@ -4,12 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Observable.OnSubscribe;
+import rx.Observer;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.internal.operators.NotificationLite;
 
 /**
  * Keeps a subject's subscribers and its latest notification. It is also the subject's subscribe
- * hook: each new subscriber is wrapped in a {@link b}, offered to onAdded, and removed again when
- * it unsubscribes. After terminate, new subscribers go to onTerminated instead.
+ * hook: each new subscriber is wrapped in a {@link SubjectObserver}, offered to onAdded, and
+ * removed again when it unsubscribes. After terminate, new subscribers go to onTerminated instead.
  *
  * @param <T> the type of the item emitted by the subject
  */
@@ -26,11 +31,11 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
     /** False once terminate has run. */
     boolean active = true;
     /** Called with each new subscriber before it is added. */
-    Action1<b<T>> onStart = EMPTY_ACTION;
+    Action1<SubjectObserver<T>> onStart = EMPTY_ACTION;
     /** Called with each subscriber after it was added. */
-    Action1<b<T>> onAdded = EMPTY_ACTION;
+    Action1<SubjectObserver<T>> onAdded = EMPTY_ACTION;
     /** Called with a subscriber that arrives after termination. */
-    Action1<b<T>> onTerminated = EMPTY_ACTION;
+    Action1<SubjectObserver<T>> onTerminated = EMPTY_ACTION;
 
     public SubjectSubscriptionManager() {
         super(State.EMPTY);
@@ -38,7 +43,7 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
 
     @Override
     public void call(final Subscriber<? super T> child) {
-        final b<T> bo = new b<T>(child);
+        final SubjectObserver<T> bo = new SubjectObserver<T>(child);
         child.add(Subscriptions.create(new Action0() {
             @Override
             public void call() {
@@ -61,11 +66,11 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
         return latest;
     }
 
-    b<T>[] observers() {
+    SubjectObserver<T>[] observers() {
         return get().observers;
     }
 
-    boolean add(b<T> o) {
+    boolean add(SubjectObserver<T> o) {
         do {
             State<T> oldState = get();
             if (oldState.terminated) {
@@ -80,7 +85,7 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
         } while (true);
     }
 
-    void remove(b<T> o) {
+    void remove(SubjectObserver<T> o) {
         do {
             State<T> oldState = get();
             if (oldState.terminated) {
@@ -96,7 +101,7 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
     /**
      * Stores n as the latest notification and returns the current subscribers.
      */
-    b<T>[] next(Object n) {
+    SubjectObserver<T>[] next(Object n) {
         setLatest(n);
         return get().observers;
     }
@@ -104,7 +109,7 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
     /**
      * Stores n as the latest notification, ends the subject and returns the subscribers it had.
      */
-    b<T>[] terminate(Object n) {
+    SubjectObserver<T>[] terminate(Object n) {
         setLatest(n);
         active = false;
         State<T> oldState = get();
@@ -117,37 +122,37 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
     /** The subscriber array, replaced as a whole on every change. */
     static final class State<T> {
         final boolean terminated;
-        final b[] observers;
-        static final b[] NO_OBSERVERS = new b[0];
+        final SubjectObserver[] observers;
+        static final SubjectObserver[] NO_OBSERVERS = new SubjectObserver[0];
         static final State TERMINATED = new State(true, NO_OBSERVERS);
         static final State EMPTY = new State(false, NO_OBSERVERS);
 
-        State(boolean terminated, b[] observers) {
+        State(boolean terminated, SubjectObserver[] observers) {
             this.terminated = terminated;
             this.observers = observers;
         }
 
-        State add(b o) {
-            b[] a = observers;
+        State add(SubjectObserver o) {
+            SubjectObserver[] a = observers;
             int n = a.length;
-            b[] c = new b[n + 1];
+            SubjectObserver[] c = new SubjectObserver[n + 1];
             System.arraycopy(observers, 0, c, 0, n);
             c[n] = o;
             return new State<T>(terminated, c);
         }
 
-        State remove(b o) {
-            b[] a = observers;
+        State remove(SubjectObserver o) {
+            SubjectObserver[] a = observers;
             int n = a.length;
             if (n == 1 && a[0] == o) {
                 return EMPTY;
             } else if (n == 0) {
                 return this;
             }
-            b[] c = new b[n - 1];
+            SubjectObserver[] c = new SubjectObserver[n - 1];
             int j = 0;
             for (int i = 0; i < n; i++) {
-                b ai = a[i];
+                SubjectObserver ai = a[i];
                 if (ai != o) {
                     if (j == n - 1) {
                         return this;
@@ -159,7 +164,7 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
                 return EMPTY;
             }
             if (j < n - 1) {
-                b[] d = new b[j];
+                SubjectObserver[] d = new SubjectObserver[j];
                 System.arraycopy(c, 0, d, 0, j);
                 c = d;
             }
@@ -168,17 +173,17 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
     }
 
     /**
-     * One subscriber of the subject. j hands it a notification; k hands it the first
-     * (replayed) one, and notifications arriving meanwhile wait in the queue behind it.
+     * One subscriber of the subject. emitNext hands it a notification; emitFirst hands it the
+     * first (replayed) one, and notifications arriving meanwhile wait in the queue behind it.
      */
-    public static final class b<T> implements rx.Observer<T> {
-        final rx.Subscriber<? super T> actual;
+    public static final class SubjectObserver<T> implements Observer<T> {
+        final Subscriber<? super T> actual;
         boolean first = true;
         boolean emitting;
         List<Object> queue;
         boolean fastPath;
 
-        public b(rx.Subscriber<? super T> actual) {
+        public SubjectObserver(Subscriber<? super T> actual) {
             this.actual = actual;
         }
 
@@ -200,7 +205,7 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
         /**
          * Emits a notification, queueing it while the first one is still being emitted.
          */
-        void j(Object n) {
+        void emitNext(Object n) {
             if (!fastPath) {
                 synchronized (this) {
                     first = false;
@@ -220,7 +225,7 @@ public final class SubjectSubscriptionManager<T> extends AtomicReference<Subject
         /**
          * Emits the first notification unless another came first; null emits nothing.
          */
-        void k(Object n) {
+        void emitFirst(Object n) {
             synchronized (this) {
                 if (!first || emitting) {
                     return;

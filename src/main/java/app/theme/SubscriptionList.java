@@ -6,6 +6,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import rx.Subscription;
+import rx.exceptions.Exceptions;
+
 public final class SubscriptionList implements Subscription {
     private Set<Subscription> subscriptions;
     private volatile boolean unsubscribed;

@@ -1,5 +1,8 @@
 package app.theme;
 
+import rx.Subscription;
+import rx.functions.Action0;
+
 public final class Subscriptions {
     /**
      * One shared instance is returned by every empty() call.

@@ -5,6 +5,7 @@ import com.welvelio.callshow.bean.ThemeBean;
 import java.util.List;
 
 import retrofit2.http.GET;
+import rx.Observable;
 
 public interface ThemeApi {
   /**

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import com.trello.rxlifecycle.components.support.RxFragment;
 import com.welvelio.callshow.CallShowApplication;
 
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -107,7 +108,7 @@ public abstract class ThemeFragment2 extends RxFragment {
     /**
      * The subscription ends when the view is destroyed.
      */
-    public void addSubscribe(rx.Subscription subscription) {
+    public void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeSubscription();
         }

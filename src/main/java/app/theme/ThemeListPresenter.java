@@ -9,6 +9,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
 /**
  * Fetches the theme list from ThemeApi. When the first load fails, it shows the built-in default
  * themes.
@@ -44,8 +48,8 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
     if (mSubscription != null) mSubscription.unsubscribe();
     mStartTime = System.currentTimeMillis();
     mSubscription = themeService.fetchThemes()
-        .a(RxSchedulers.applySchedulers())
-        .b(new Func1<List<ThemeBean>, Boolean>() {
+        .compose(RxSchedulers.applySchedulers())
+        .filter(new Func1<List<ThemeBean>, Boolean>() {
           @Override
           public Boolean call(List<ThemeBean> themes) {
             return themes != null;

@@ -1,5 +1,6 @@
 package app.theme;
 
+import rx.Subscription;
 import rx.internal.subscriptions.SequentialSubscription;
 
 public final class UpdatableSubscription implements Subscription {

@@ -3,6 +3,8 @@ package app.theme;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.exceptions.Exceptions;
+import rx.functions.Action1;
 import rx.internal.operators.NotificationLite;
 
 /**
@@ -35,15 +37,15 @@ public final class ValueSubject<T> extends AbstractSubject<T, T> {
       manager.setLatest(NotificationLite.next(defaultValue));
     }
     // Each newly added subscriber is handed the manager's current latest notification.
-    manager.onAdded = new Action1<SubjectSubscriptionManager.b<T>>() {
+    manager.onAdded = new Action1<SubjectSubscriptionManager.SubjectObserver<T>>() {
 
       @Override
-      public void call(SubjectSubscriptionManager.b<T> rs) {
+      public void call(SubjectSubscriptionManager.SubjectObserver<T> rs) {
         emitLatest(rs);
       }
 
-      public void emitLatest(SubjectSubscriptionManager.b<T> observer) {
-        observer.k(manager.getLatest());
+      public void emitLatest(SubjectSubscriptionManager.SubjectObserver<T> observer) {
+        observer.emitFirst(manager.getLatest());
       }
     };
     // Reusing the same action means a subscriber arriving after termination is handed whatever
@@ -67,8 +69,8 @@ public final class ValueSubject<T> extends AbstractSubject<T, T> {
   public void onCompleted() {
     if(null == state.getLatest() || state.active) {
       Object last = NotificationLite.completed();
-      for (SubjectSubscriptionManager.b<T> bs : state.terminate(last)) {
-        bs.j(last);
+      for (SubjectSubscriptionManager.SubjectObserver<T> bs : state.terminate(last)) {
+        bs.emitNext(last);
       }
     }
   }
@@ -80,9 +82,9 @@ public final class ValueSubject<T> extends AbstractSubject<T, T> {
     if(null == state.getLatest() || state.active) {
       Object last = NotificationLite.error(e);
       List<Throwable> errors = null;
-      for (SubjectSubscriptionManager.b<T> bs : state.terminate(last)) {
+      for (SubjectSubscriptionManager.SubjectObserver<T> bs : state.terminate(last)) {
         try {
-          bs.j(last);
+          bs.emitNext(last);
         } catch (Throwable e2) {
           if (errors == null) {
             errors = new ArrayList<Throwable>();
@@ -98,8 +100,8 @@ public final class ValueSubject<T> extends AbstractSubject<T, T> {
   public void onNext(T v) {
     if(null == state.getLatest() || state.active) {
       Object latest = NotificationLite.next(v);
-      for (SubjectSubscriptionManager.b<T> bs : state.next(latest)) {
-        bs.j(latest);
+      for (SubjectSubscriptionManager.SubjectObserver<T> bs : state.next(latest)) {
+        bs.emitNext(latest);
       }
     }
   }

@@ -10,8 +10,9 @@ import app.theme.ActivityComponent;
 import app.theme.ActivityComponentImpl;
 import app.theme.ActivityModule;
 import app.theme.AppComponent;
-import app.theme.Subscription;
 import app.theme.SubscriptionList;
+
+import rx.Subscription;
 
 /**
  * 基础的界面Activity

@@ -9,9 +9,7 @@ import app.theme.BlockedNumber;
 import app.theme.BusEvent;
 import app.theme.DaoMaster;
 import app.theme.DaoSession;
-import app.theme.aft;
-import app.theme.afz;
-import app.theme.bp;
+import app.theme.EventBus;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -19,9 +17,12 @@ import org.greenrobot.greendao.query.WhereCondition;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Wraps the greenDAO session for the BLACK_INFO_BEAN table. Every method except isBlocked does its
- * query inside the call method handed to aft.a, not at the point the method is called.
+ * query inside the call method handed to Observable.create, not at the point the method is called.
  */
 public class GreenDaoHelper {
 
@@ -46,10 +47,10 @@ public class GreenDaoHelper {
     /**
      * 加载全部
      */
-    public aft<List<BlockedNumber>> loadAll() {
-        return aft.a(new aft.a<List<BlockedNumber>>() {
+    public Observable<List<BlockedNumber>> loadAll() {
+        return Observable.create(new Observable.OnSubscribe<List<BlockedNumber>>() {
             @Override
-            public void call(afz<? super List<BlockedNumber>> subscriber) {
+            public void call(Subscriber<? super List<BlockedNumber>> subscriber) {
                 // Newest rows come first, ordered by descending _id.
                 List<BlockedNumber> list = blackInfoDao.queryBuilder().orderDesc(BlackInfoBeanDao.Properties.id).list();
                 subscriber.onNext(list);
@@ -58,16 +59,16 @@ public class GreenDaoHelper {
         });
     }
 
-    public aft<Boolean> addBlackInfo(final BlockedNumber blockedNumber) {
-        return aft.a(new aft.a<Boolean>() {
+    public Observable<Boolean> addBlackInfo(final BlockedNumber blockedNumber) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(afz<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 boolean result = false;
 
                 insertSplitNumbers(blockedNumber);
                 // Posted with code 17 after the loop, even when every number was skipped as
                 // already present.
-                bp.d().b(new BusEvent(17));
+                EventBus.getDefault().post(new BusEvent(17));
                 result = true;
 
                 subscriber.onNext(result);
@@ -142,10 +143,10 @@ public class GreenDaoHelper {
         return result;
     }
 
-    public aft<List<BlockedNumber>> searchByNumber(final String number) {
-        return aft.a(new aft.a<List<BlockedNumber>>() {
+    public Observable<List<BlockedNumber>> searchByNumber(final String number) {
+        return Observable.create(new Observable.OnSubscribe<List<BlockedNumber>>() {
             @Override
-            public void call(afz<? super List<BlockedNumber>> subscriber) {
+            public void call(Subscriber<? super List<BlockedNumber>> subscriber) {
                 List<BlockedNumber> list;
 
                 // Unlike isBlocked, this ignores contacts id. An empty (withheld) number matches no
@@ -159,11 +160,11 @@ public class GreenDaoHelper {
         });
     }
 
-    public aft<Boolean> deleteByNumber(final BlockedNumber blockedNumber) {
+    public Observable<Boolean> deleteByNumber(final BlockedNumber blockedNumber) {
 
-        return aft.a(new aft.a<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(afz<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 String number = blockedNumber.getPhoneNumber();
                 try {
                     number = number.replace("+", "").replace("-", "").replace(" ", "").replace("(", "").replace(")", "");

@@ -15,8 +15,8 @@ import com.welvelio.callshow.ui.activity.MainActivity;
 
 import app.theme.AppUtils;
 import app.theme.BusEvent;
+import app.theme.EventBus;
 import app.theme.ThemeManager;
-import app.theme.bp;
 
 public class ThemeAPKEnableReceiver extends BroadcastReceiver {
     private static final String TAG = ThemeAPKEnableReceiver.class.getSimpleName();
@@ -58,7 +58,7 @@ public class ThemeAPKEnableReceiver extends BroadcastReceiver {
                             themeBean.setType(themeType);
                             themeBean.setThemePackageName(packageName);
                             CallShowApplication.getApplicationComponent().getThemeManager().setCurrentTheme(themeBean);
-                            bp.d().b(new BusEvent(8));
+                            EventBus.getDefault().post(new BusEvent(8));
                         }
                     }
                 }

@@ -16,8 +16,6 @@ import app.theme.CallBlockNumber;
 import app.theme.ContactInfo;
 import app.theme.NumberInfo;
 import app.theme.ServiceTimeInfo;
-import app.theme.aft;
-import app.theme.afz;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,11 +27,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Reads the phone's contacts and call log, deletes call log entries, and asks the server about a
  * number (sendRequest) and for its clock (sendBasicRequest). Like GreenDaoHelper, every method does
- * its work inside the call method handed to aft.a, when subscribed, not when it is called.
+ * its work inside the call method handed to Observable.create, when subscribed, not when it is called.
  */
 public class CallBlockerManager {
 
@@ -55,10 +55,10 @@ public class CallBlockerManager {
      * One ContactInfo per phone row of the address book: contact id, name, the row's number as
      * stored and its type.
      */
-    public aft<List<ContactInfo>> getContacts() {
-        return aft.a(new aft.a<List<ContactInfo>>() {
+    public Observable<List<ContactInfo>> getContacts() {
+        return Observable.create(new Observable.OnSubscribe<List<ContactInfo>>() {
             @Override
-            public void call(afz<? super List<ContactInfo>> subscriber) {
+            public void call(Subscriber<? super List<ContactInfo>> subscriber) {
                 List<ContactInfo> list = new ArrayList<>();
                 Cursor cursor = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -87,10 +87,10 @@ public class CallBlockerManager {
     /**
      * The phone's call log, newest call first.
      */
-    public aft<List<CallBlockNumber>> getCallLogs() {
-        return aft.a(new aft.a<List<CallBlockNumber>>() {
+    public Observable<List<CallBlockNumber>> getCallLogs() {
+        return Observable.create(new Observable.OnSubscribe<List<CallBlockNumber>>() {
             @Override
-            public void call(afz<? super List<CallBlockNumber>> subscriber) {
+            public void call(Subscriber<? super List<CallBlockNumber>> subscriber) {
                 List<CallBlockNumber> list = new ArrayList<>();
                 Cursor cursor = mContext.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                         new String[]{CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE,
@@ -121,10 +121,10 @@ public class CallBlockerManager {
     /**
      * Deletes the entry's row from the phone's call log. Emits whether a row was deleted.
      */
-    public aft<Boolean> deleteCallLog(final CallBlockNumber number) {
-        return aft.a(new aft.a<Boolean>() {
+    public Observable<Boolean> deleteCallLog(final CallBlockNumber number) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(afz<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 int rows = mContext.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + "=?",
                         new String[]{String.valueOf(number.getId())});
                 subscriber.onNext(rows > 0);
@@ -138,12 +138,12 @@ public class CallBlockerManager {
      * query parameters of a GET; the answer is JSON read into NumberInfo. A missing address, a
      * failed request or a non-2xx answer ends in onError.
      */
-    public aft<NumberInfo> sendRequest(final String number, final String userId, final String deviceId, final String versionName,
+    public Observable<NumberInfo> sendRequest(final String number, final String userId, final String deviceId, final String versionName,
                                        final String countryCode, final String simCountryCode, final String formattedNumber,
                                        final String extra, final boolean vpnActive) {
-        return aft.a(new aft.a<NumberInfo>() {
+        return Observable.create(new Observable.OnSubscribe<NumberInfo>() {
             @Override
-            public void call(afz<? super NumberInfo> subscriber) {
+            public void call(Subscriber<? super NumberInfo> subscriber) {
                 try {
                     HttpUrl.Builder url = serverUrl(KEY_NUMBER_INFO_URL);
                     url.addQueryParameter("number", value(number))
@@ -168,11 +168,11 @@ public class CallBlockerManager {
      * Asks the server-time server (setting KEY_SERVER_TIME_URL) for its clock. The answer is JSON
      * read into ServiceTimeInfo; failures end in onError.
      */
-    public aft<ServiceTimeInfo> sendBasicRequest(final String userId, final String deviceId, final String versionName,
+    public Observable<ServiceTimeInfo> sendBasicRequest(final String userId, final String deviceId, final String versionName,
                                                  final boolean vpnActive) {
-        return aft.a(new aft.a<ServiceTimeInfo>() {
+        return Observable.create(new Observable.OnSubscribe<ServiceTimeInfo>() {
             @Override
-            public void call(afz<? super ServiceTimeInfo> subscriber) {
+            public void call(Subscriber<? super ServiceTimeInfo> subscriber) {
                 try {
                     HttpUrl.Builder url = serverUrl(KEY_SERVER_TIME_URL);
                     url.addQueryParameter("user_id", value(userId))
@@ -191,10 +191,10 @@ public class CallBlockerManager {
     /**
      * The address-book name for number, or null when no contact has it.
      */
-    public aft<String> observeContactName(final String number, final Context context) {
-        return aft.a(new aft.a<String>() {
+    public Observable<String> observeContactName(final String number, final Context context) {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(afz<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 String name = null;
                 Cursor cursor = queryPhoneLookup(context, number);
                 if (cursor != null) {
@@ -215,10 +215,10 @@ public class CallBlockerManager {
     /**
      * The contact's Contacts.CONTENT_URI entry for number, or null when no contact has it.
      */
-    public aft<Uri> getContactUri(final String number, final Context context) {
-        return aft.a(new aft.a<Uri>() {
+    public Observable<Uri> getContactUri(final String number, final Context context) {
+        return Observable.create(new Observable.OnSubscribe<Uri>() {
             @Override
-            public void call(afz<? super Uri> subscriber) {
+            public void call(Subscriber<? super Uri> subscriber) {
                 Uri uri = null;
                 Cursor cursor = queryPhoneLookup(context, number);
                 if (cursor != null) {
@@ -240,10 +240,10 @@ public class CallBlockerManager {
     /**
      * The contact's photo (its thumbnail) as a Drawable, or null when the contact has none.
      */
-    public aft<Drawable> loadContactPhoto(final Uri contactUri) {
-        return aft.a(new aft.a<Drawable>() {
+    public Observable<Drawable> loadContactPhoto(final Uri contactUri) {
+        return Observable.create(new Observable.OnSubscribe<Drawable>() {
             @Override
-            public void call(afz<? super Drawable> subscriber) {
+            public void call(Subscriber<? super Drawable> subscriber) {
                 Drawable drawable = null;
                 InputStream input = null;
                 try {

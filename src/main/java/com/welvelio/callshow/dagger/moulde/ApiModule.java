@@ -11,7 +11,6 @@ import dagger.Provides;
 
 import app.theme.DeviceInfoUtil;
 import app.theme.HttpService;
-import app.theme.ObservableCallAdapterFactory;
 import app.theme.ThemeApi;
 import app.theme.ThemeManager;
 
@@ -102,7 +101,6 @@ public class ApiModule {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(gsonConverterFactory)
-                .addCallAdapterFactory(ObservableCallAdapterFactory.create())
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
                 .build();
         return retrofit.create(ThemeApi.class);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.base.BaseActivity;
 import com.welvelio.callshow.bean.ThemeBean;
@@ -18,7 +20,6 @@ import com.welvelio.callshow.util.Firebase;
 import app.theme.PrefsStore;
 import app.theme.ThemeFileUtils;
 import app.theme.ThemeManager;
-import app.theme.fq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,10 +111,10 @@ public class AdBackupActivity extends BaseActivity implements View.OnClickListen
             mIvHutui.setVisibility(View.GONE);
             mTvTitle.setText(getString(R.string.more_theme));
             mTvDoDownload.setText(getString(R.string.go_download));
-            fq
-                    .a(this)
-                    .a(System.getProperty("callshow.image_base_url", "https://images.example/recommand/") + showThemeId + ".png")
-                    .a(mIvRecommend);
+            Glide
+                    .with(this)
+                    .load(System.getProperty("callshow.image_base_url", "https://images.example/recommand/") + showThemeId + ".png")
+                    .into(mIvRecommend);
         } else {
             mRlTheme.setVisibility(View.GONE);
             mIvHutui.setVisibility(View.VISIBLE);

@@ -25,14 +25,14 @@ import app.theme.AdBaseView;
 import app.theme.AdListener2;
 import app.theme.AppUtils;
 import app.theme.BusEvent;
+import app.theme.EventBus;
 import app.theme.ThemeManager;
-import app.theme.aff;
-import app.theme.bp;
 
 import java.io.IOException;
 
 import javax.inject.Inject;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 public class ApplyThemeActivity extends ToolsBarActivity {
@@ -65,7 +65,7 @@ public class ApplyThemeActivity extends ToolsBarActivity {
                 public void onClick(View v) {
                     if (themebean.getThemeId() != currentThemeId) {
                         mThemeManager.setCurrentTheme(themebean);
-                        bp.d().b(new BusEvent(8));
+                        EventBus.getDefault().post(new BusEvent(8));
                         ApplyThemeActivity.this.finish();
                     }
                 }
@@ -83,7 +83,7 @@ public class ApplyThemeActivity extends ToolsBarActivity {
                 avatar_icon.setImageDrawable(drawable2);
             }
 
-            aff drawable3 = getDrawableGifFromName(otherContext, "theme_bg");
+            GifDrawable drawable3 = getDrawableGifFromName(otherContext, "theme_bg");
             if (drawable3 != null) {
                 bg_gif.setImageDrawable(drawable3);
             }
@@ -105,14 +105,14 @@ public class ApplyThemeActivity extends ToolsBarActivity {
             }
             if (themebean.getVideoUrl().equals("theme_bg")) {
                 try {
-                    aff gifDrawable = new aff(getAssets(), "theme_" + themebean.getThemeId() + "/" + themebean.getVideoUrl() + ".gif");
+                    GifDrawable gifDrawable = new GifDrawable(getAssets(), "theme_" + themebean.getThemeId() + "/" + themebean.getVideoUrl() + ".gif");
                     bg_gif.setImageDrawable(gifDrawable);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    aff gifDrawable = new aff(getResources(), AppUtils.getDrawableId(this, themebean.getVideoUrl()));
+                    GifDrawable gifDrawable = new GifDrawable(getResources(), AppUtils.getDrawableId(this, themebean.getVideoUrl()));
                     bg_gif.setImageDrawable(gifDrawable);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -182,13 +182,13 @@ public class ApplyThemeActivity extends ToolsBarActivity {
         return drawable;
     }
 
-    public aff getDrawableGifFromName(Context context, String name) {
+    public GifDrawable getDrawableGifFromName(Context context, String name) {
         if (context == null || name == null) return null;
         try {
             PackageManager pm = context.getPackageManager();
             Resources res = pm.getResourcesForApplication(context.getPackageName());
             int id = res.getIdentifier(name, "drawable", context.getPackageName());
-            aff gifDrawable = new aff(res, id);
+            GifDrawable gifDrawable = new GifDrawable(res, id);
             return gifDrawable;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

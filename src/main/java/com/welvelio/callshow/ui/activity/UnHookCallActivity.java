@@ -36,14 +36,14 @@ import app.theme.PrefsStore;
 import app.theme.SchedulerProvider;
 import app.theme.ServiceTimeInfo;
 
-import app.theme.afz;
-import app.theme.aga;
-import app.theme.agd;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.inject.Inject;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen shown after a call for the number in the launch intent. Flag "UN_HOOK" shows the ring
@@ -193,10 +193,10 @@ public class UnHookCallActivity extends BaseActivity {
                 mSearchNumberUtils.getDeviceId(), mSearchNumberUtils.getVersionName(),
                 mSearchNumberUtils.getCountryCode(), mSearchNumberUtils.getCountryCode(),
                 mSearchNumberUtils.formatNumber(mNumber), "", AppUtils.isVpnActive())
-                .a(SchedulerProvider.b())
-                .a(SchedulerProvider.c())
-                .a(agd.b())
-                .b(new afz() {
+                .compose(SchedulerProvider.subscribeOnIo())
+                .compose(SchedulerProvider.unsubscribeOnIo())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -240,10 +240,10 @@ public class UnHookCallActivity extends BaseActivity {
             mIsRequestingServiceTime = true;
             addSubscribe(mCallBlockerManager.sendBasicRequest(mSearchNumberUtils.getUserId(),
                     mSearchNumberUtils.getDeviceId(), mSearchNumberUtils.getVersionName(), AppUtils.isVpnActive())
-                    .a(SchedulerProvider.b())
-                    .a(SchedulerProvider.d())
-                    .a(agd.b())
-                    .b(new afz() {
+                    .compose(SchedulerProvider.subscribeOnIo())
+                    .compose(SchedulerProvider.unsubscribeOnIo())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             mIsRequestingServiceTime = false;
@@ -276,8 +276,8 @@ public class UnHookCallActivity extends BaseActivity {
     private void setNumber() {
         // The raw number is shown when no contact name is found or the lookup fails.
         addSubscribe(mCallBlockerManager.observeContactName(mNumber, this)
-                .a(SchedulerProvider.a())
-                .b(new afz() {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -312,8 +312,8 @@ public class UnHookCallActivity extends BaseActivity {
      */
     private void loadAvatar() {
         addSubscribe(mCallBlockerManager.getContactUri(mNumber, this)
-                .a(SchedulerProvider.a())
-                .b(new afz() {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -329,9 +329,9 @@ public class UnHookCallActivity extends BaseActivity {
 
                     public void loadAvatarUri(Uri uri) {
                         if (uri != null) {
-                            aga subscription = mCallBlockerManager.loadContactPhoto(uri)
-                                    .a(SchedulerProvider.a())
-                                    .b(new afz() {
+                            Subscription subscription = mCallBlockerManager.loadContactPhoto(uri)
+                                    .compose(SchedulerProvider.applySchedulers())
+                                    .subscribe(new Subscriber() {
                                         @Override
                                         public void onCompleted() {
                                         }

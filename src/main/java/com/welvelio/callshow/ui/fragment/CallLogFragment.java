@@ -21,7 +21,6 @@ import com.welvelio.callshow.ui.view.xrecyclevieiw.XRecyclerView;
 import com.welvelio.callshow.util.CallBlockerManager;
 import com.welvelio.callshow.util.Firebase;
 
-import app.theme.Action1;
 import app.theme.BlockedNumber;
 import app.theme.BlockedNumbersPresenter;
 import app.theme.BusEvent;
@@ -38,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import rx.functions.Action1;
 
 /**
  * Tab listing call log entries. The presenter pushes results back through the CallBlockView

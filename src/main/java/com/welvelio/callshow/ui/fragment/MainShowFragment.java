@@ -19,7 +19,6 @@ import com.welvelio.callshow.ui.view.xrecyclevieiw.XRecyclerView;
 import com.welvelio.callshow.util.Firebase;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import app.theme.Action1;
 import app.theme.AppUtils;
 import app.theme.BusEvent;
 import app.theme.EventBus;
@@ -38,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import rx.functions.Action1;
 
 /**
  * Main theme grid. Themes from the presenter are merged behind the default themes, stored in

@@ -21,14 +21,13 @@ import app.theme.ThemeFileUtils;
 import app.theme.ImageLoader;
 import app.theme.TabFragment;
 
-import app.theme.aft;
-import app.theme.agd;
-
 import java.io.File;
 
 import javax.inject.Inject;
 
 import pl.droidsonroids.gif.GifImageView;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ThemeFragment extends TabFragment {
     @BindView(R.id.bg)
@@ -140,14 +139,14 @@ public class ThemeFragment extends TabFragment {
                 mThemeBean.setCompleteFlag(-1);
                 // Callbacks can arrive after the view is destroyed. The UI update goes through a
                 // tracked subscription and first checks the bound views for null.
-                addSubscribe(aft.f().a(agd.b())
-                        .a(() -> {
+                addSubscribe(Observable.empty().observeOn(AndroidSchedulers.mainThread())
+                        .doOnCompleted(() -> {
                             if (mPvDownLoad != null && mTvProgress != null) {
                                 mPvDownLoad.setCurrentCount(progress);
                                 mTvProgress.setText(getString(R.string.theme_loading, progress));
                             }
                         })
-                        .a_7()
+                        .subscribe()
                 );
             }
 
@@ -155,8 +154,8 @@ public class ThemeFragment extends TabFragment {
             public void onSuccess(File file) {
                 mThemeManager.removeSelectedId(mThemeBean.getThemeId());
                 mThemeBean.setCompleteFlag(1);
-                addSubscribe(aft.f().a(agd.b())
-                        .a(() -> {
+                addSubscribe(Observable.empty().observeOn(AndroidSchedulers.mainThread())
+                        .doOnCompleted(() -> {
                             if (mPvDownLoad != null && mIvBg != null && mTvProgress != null) {
                                 ImageLoader.load(getContext(), file.getAbsolutePath(), mGifBg);
                                 mPvDownLoad.setVisibility(View.GONE);
@@ -164,7 +163,7 @@ public class ThemeFragment extends TabFragment {
                                 mGifBg.setVisibility(View.VISIBLE);
                                 EventBus.getDefault().post(new BusEvent(8));
                             }
-                        }).a_7());
+                        }).subscribe());
             }
 
             @Override

@@ -36,13 +36,13 @@ import app.theme.CallActions;
 import app.theme.FlashUtil;
 import app.theme.RingerUtils;
 
-import app.theme.afz;
-import app.theme.aga;
-import app.theme.aje;
-
 import java.util.List;
 
 import javax.inject.Inject;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Long-running service that watches call state and checks incoming numbers against the blocked
@@ -66,7 +66,7 @@ public class CallShowService extends Service {
     @Inject
     public GreenDaoHelper greenDaoHelper;
     private Handler mHandler = new Handler();
-    private aje mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     private PhoneReceiver phoneReceiver;
 
@@ -189,8 +189,8 @@ public class CallShowService extends Service {
 
     private void queryContacts(String phoneNumber) {
         addSubscribe(greenDaoHelper.searchByNumber(phoneNumber)
-                .a(RxUtil.applySchedulers())
-                .b(new afz() {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -366,10 +366,10 @@ public class CallShowService extends Service {
         }
     }
 
-    protected void addSubscribe(aga subscription) {
+    protected void addSubscribe(Subscription subscription) {
         // Created lazily on the first subscription.
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new aje();
+            mCompositeSubscription = new CompositeSubscription();
         }
         mCompositeSubscription.add(subscription);
     }

@@ -20,12 +20,12 @@ import com.welvelio.callshow.CallShowApplication;
 import app.theme.BusEvent;
 import app.theme.EventBus;
 
-import app.theme.aga;
-import app.theme.agd;
-import app.theme.agh;
-import app.theme.aje;
-
 import java.util.List;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Notification listener used to answer a ringing call. It remembers the answer action from call
@@ -36,7 +36,7 @@ public class NotificationService extends NotificationListenerService {
 
     private MediaController telecomController = null;
     private PendingIntent answerIntent;
-    private aje mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     private MediaSessionManager.OnActiveSessionsChangedListener sessionsListener;
 
     public NotificationService() {
@@ -97,8 +97,8 @@ public class NotificationService extends NotificationListenerService {
         // onCreate and every start come here; one subscription is kept, so 16 answers once.
         if (mCompositeSubscription != null) return;
         addSubscribe(EventBus.getDefault().toObservable(BusEvent.class)
-                .a(agd.b())
-                .a(new agh() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // Only event type 16 triggers answering. Other types are ignored, and
@@ -111,7 +111,7 @@ public class NotificationService extends NotificationListenerService {
                                 break;
                         }
                     }
-                }, new agh() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         ((Throwable) o).printStackTrace();
@@ -193,9 +193,9 @@ public class NotificationService extends NotificationListenerService {
         super.onDestroy();
     }
 
-    protected void addSubscribe(aga subscription) {
+    protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new aje();
+            mCompositeSubscription = new CompositeSubscription();
         }
         mCompositeSubscription.add(subscription);
     }
