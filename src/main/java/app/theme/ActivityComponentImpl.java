@@ -30,7 +30,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     private Provider<FragmentManager> fragmentManagerProvider;
 
-    private Provider<List<ThemeFragment2>> tabFragmentsProvider;
+    private Provider<List<BaseFragment>> tabFragmentsProvider;
 
     private Provider<List<String>> stringListProvider;
 

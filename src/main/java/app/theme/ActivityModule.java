@@ -40,8 +40,8 @@ public class ActivityModule {
 
     @Provides
     @Named("main")
-    public List<ThemeFragment2> provideTabFragments() {
-        List<ThemeFragment2> fragments = new ArrayList<>();
+    public List<BaseFragment> provideTabFragments() {
+        List<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new MainShowFragment());
         fragments.add(new MainFragment());
         fragments.add(new CallBolockFragment());

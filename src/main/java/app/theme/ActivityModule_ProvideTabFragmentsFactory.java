@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import java.util.List;
 
-public final class ActivityModule_ProvideTabFragmentsFactory implements Factory<List<ThemeFragment2>> {
+public final class ActivityModule_ProvideTabFragmentsFactory implements Factory<List<BaseFragment>> {
   private final ActivityModule module;
 
   public ActivityModule_ProvideTabFragmentsFactory(ActivityModule module) {
@@ -14,12 +14,12 @@ public final class ActivityModule_ProvideTabFragmentsFactory implements Factory<
   }
 
   @Override
-  public List<ThemeFragment2> get() {
+  public List<BaseFragment> get() {
     return Preconditions.checkNotNull(
         module.provideTabFragments(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<List<ThemeFragment2>> create(ActivityModule module) {
+  public static Factory<List<BaseFragment>> create(ActivityModule module) {
     return new ActivityModule_ProvideTabFragmentsFactory(module);
   }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AdBaseView {
     protected Context context;
     protected AdNode adNode;
-    protected final CopyOnWriteArrayList<AdListener2> listeners = new CopyOnWriteArrayList<>();
+    protected final CopyOnWriteArrayList<AdViewListener> listeners = new CopyOnWriteArrayList<>();
     /**
      * When the load started, and once loaded, when it finished.
      */
@@ -25,14 +25,14 @@ public class AdBaseView {
     protected boolean clicked;
     protected boolean destroyed;
 
-    public AdBaseView(Context context, AdNode adNode, AdListener2 listener) {
+    public AdBaseView(Context context, AdNode adNode, AdViewListener listener) {
         this.context = context;
         this.adNode = adNode;
         this.loadTime = System.currentTimeMillis();
         addListener(listener);
     }
 
-    public void addListener(AdListener2 listener) {
+    public void addListener(AdViewListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
@@ -89,27 +89,27 @@ public class AdBaseView {
         currentView = view;
         loaded = true;
         loadTime = System.currentTimeMillis();
-        for (AdListener2 listener : listeners) listener.onAdLoaded(this);
+        for (AdViewListener listener : listeners) listener.onAdLoaded(this);
     }
 
     protected void notifyFailed() {
         if (destroyed) return;
-        for (AdListener2 listener : listeners) listener.onAdFailed(this);
+        for (AdViewListener listener : listeners) listener.onAdFailed(this);
     }
 
     protected void notifyClicked() {
         if (destroyed) return;
         clicked = true;
-        for (AdListener2 listener : listeners) listener.onAdClicked(this);
+        for (AdViewListener listener : listeners) listener.onAdClicked(this);
     }
 
     protected void notifyShown() {
         if (destroyed) return;
-        for (AdListener2 listener : listeners) listener.onAdShown(this);
+        for (AdViewListener listener : listeners) listener.onAdShown(this);
     }
 
     protected void notifyClosed() {
         if (destroyed) return;
-        for (AdListener2 listener : listeners) listener.onAdClosed(this);
+        for (AdViewListener listener : listeners) listener.onAdClosed(this);
     }
 }

@@ -14,7 +14,7 @@ import javax.inject.Inject;
 /**
  * Shows themes in a two-column grid where ad items span the full row.
  */
-public class MainFragment extends ThemeFragment2{
+public class MainFragment extends BaseFragment{
     @Inject
     ThemeGridAdapter adapter;
 

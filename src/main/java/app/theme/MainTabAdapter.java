@@ -23,11 +23,11 @@ import javax.inject.Named;
  */
 public class MainTabAdapter extends FragmentPagerAdapter {
 
-    private List<ThemeFragment2> mFragments;
+    private List<BaseFragment> mFragments;
     private List<String> mTitles;
 
     @Inject
-    public MainTabAdapter(FragmentManager fm, @Named("main") List<ThemeFragment2> fragments,@Named("main") List<String > titles) {
+    public MainTabAdapter(FragmentManager fm, @Named("main") List<BaseFragment> fragments,@Named("main") List<String > titles) {
         super(fm);
         this.mFragments = fragments;
         this.mTitles = titles;

@@ -19,14 +19,14 @@ public final class MainTabAdapterFactory implements Factory<MainTabAdapter> {
 
   private final Provider<FragmentManager> fmProvider;
 
-  private final Provider<List<ThemeFragment2>> fragmentsProvider;
+  private final Provider<List<BaseFragment>> fragmentsProvider;
 
   private final Provider<List<String>> titlesProvider;
 
   public MainTabAdapterFactory(
       MembersInjector<MainTabAdapter> membersInjector,
       Provider<FragmentManager> fmProvider,
-      Provider<List<ThemeFragment2>> fragmentsProvider,
+      Provider<List<BaseFragment>> fragmentsProvider,
       Provider<List<String>> titlesProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
     // at get().
@@ -59,7 +59,7 @@ public final class MainTabAdapterFactory implements Factory<MainTabAdapter> {
   public static Factory<MainTabAdapter> create(
       MembersInjector<MainTabAdapter> membersInjector,
       Provider<FragmentManager> fmProvider,
-      Provider<List<ThemeFragment2>> fragmentsProvider,
+      Provider<List<BaseFragment>> fragmentsProvider,
       Provider<List<String>> titlesProvider) {
     return new MainTabAdapterFactory(membersInjector, fmProvider, fragmentsProvider, titlesProvider);
   }

@@ -31,7 +31,7 @@ public class NativeAdLoader extends AdBaseView {
     private AdView facebookView;
     private com.google.android.gms.ads.AdView admobView;
 
-    public NativeAdLoader(Context context, AdNode adNode, BaseContainerView containerView, AdListener2 listener) {
+    public NativeAdLoader(Context context, AdNode adNode, BaseContainerView containerView, AdViewListener listener) {
         super(context, adNode, listener);
         this.containerView = containerView;
         if (adNode != null) {

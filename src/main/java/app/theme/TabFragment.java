@@ -1,7 +1,7 @@
 package app.theme;
 
 /**
- * Another name for {@link ThemeFragment2}, the base of the app's fragments.
+ * Another name for {@link BaseFragment}, the base of the app's fragments.
  */
-public abstract class TabFragment extends ThemeFragment2 {
+public abstract class TabFragment extends BaseFragment {
 }

@@ -218,7 +218,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
         // Because the field is cleared first, every bind builds a new ad view for this placement.
         zeroAdView = null;
         if (zeroAdView == null) {
-            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), id, new AdListener2() {
+            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), id, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView adBaseView) {
                 }
@@ -253,7 +253,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
     private void showAdMiddle(RelativeLayout layout,String id) {
         adViewMiddle =null;
         if (adViewMiddle ==null){
-            adViewMiddle = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), id, new AdListener2() {
+            adViewMiddle = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), id, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView adBaseView) {
                 }
@@ -284,7 +284,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
     private void showAdLast(RelativeLayout layout,String id) {
         adViewLast =null;
         if (adViewLast ==null){
-            adViewLast = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), id, new AdListener2() {
+            adViewLast = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), id, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView adBaseView) {
                 }

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import app.theme.AdBaseView;
 import app.theme.AdConfig;
-import app.theme.AdListener2;
+import app.theme.AdViewListener;
 import app.theme.AdNode;
 import app.theme.AdPrefs;
 import app.theme.AdUtils;
@@ -280,7 +280,7 @@ public class AdLoadingHelper {
      * A fresh cached view is returned with the listener attached. An expired or missing one
      * starts, or joins, a load.
      */
-    public AdBaseView getOrLoadNativeAd(Context context, BaseContainerView containerView, final String adId, AdListener2 listener) {
+    public AdBaseView getOrLoadNativeAd(Context context, BaseContainerView containerView, final String adId, AdViewListener listener) {
         AdBaseView adBaseView = nativeAds.get(adId);
         if (adBaseView != null) {
             if (adBaseView.isExpired()) {
@@ -298,7 +298,7 @@ public class AdLoadingHelper {
             final Context context,
             BaseContainerView containerView,
             final String adId,
-            final AdListener2 listener) {
+            final AdViewListener listener) {
 
         AdBaseView ab = loadingAds.get(adId);
         if (ab != null) {
@@ -317,7 +317,7 @@ public class AdLoadingHelper {
         // Checked after the in-flight lookup, so a null context can still join an existing load.
         if (context == null) return null;
         final AdNode adNode = adNodes.get(adId);
-        ab = new NativeAdLoader(context, adNode, containerView, new AdListener2() {
+        ab = new NativeAdLoader(context, adNode, containerView, new AdViewListener() {
             @Override
             public void onAdLoaded(final AdBaseView adBaseView) {
                 // 缓存广告

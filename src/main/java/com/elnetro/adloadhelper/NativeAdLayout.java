@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import com.elnetro.adloadhelper.ads.BaseContainerView;
 
 import app.theme.AdBaseView;
-import app.theme.AdListener2;
+import app.theme.AdViewListener;
 
 public class NativeAdLayout extends LinearLayout {
     protected BaseContainerView mCurrentAdViewBaseLayout = null;
-    protected AdListener2 mIAdViewCallBackListener;
+    protected AdViewListener mIAdViewCallBackListener;
     protected Context context;
 
     protected AdBaseView mCurrentNativeAdBase;
@@ -27,13 +27,13 @@ public class NativeAdLayout extends LinearLayout {
     public NativeAdLayout(Context context,
                           BaseContainerView baseContainerView,
                           String id,
-                          AdListener2 adListener2) {
+                          AdViewListener adViewListener) {
         super(context);
         // context must be assigned before initData, because subclasses load ads from
         // updateNativeAd during this constructor.
         this.context = context;
         mCurrentAdViewBaseLayout = baseContainerView;
-        mIAdViewCallBackListener = adListener2;
+        mIAdViewCallBackListener = adViewListener;
         // This runs from the constructor, so subclass overrides execute before the subclass's own
         // field initialisers.
         initData(id);

@@ -16,7 +16,7 @@ import com.elnetro.adloadhelper.NativeAdLayout;
 import com.elnetro.adloadhelper.R;
 
 import app.theme.AdBaseView;
-import app.theme.AdListener2;
+import app.theme.AdViewListener;
 
 /**
  * 动画加载广告
@@ -26,7 +26,7 @@ public class AnimateLoadingView extends NativeAdLayout {
     public AnimateLoadingView(Context context,
                               BaseContainerView baseContainerView,
                               String adId,
-                              AdListener2 listener) {
+                              AdViewListener listener) {
         super(context, baseContainerView, adId, listener);
     }
 
@@ -38,7 +38,7 @@ public class AnimateLoadingView extends NativeAdLayout {
         try {
             // The listener rebinds when the load finishes, while the returned view is handled
             // synchronously below.
-            AdBaseView adViewBase = AdLoadingHelper.getInstance().getOrLoadNativeAd(context, mCurrentAdViewBaseLayout, adId, new AdListener2() {
+            AdBaseView adViewBase = AdLoadingHelper.getInstance().getOrLoadNativeAd(context, mCurrentAdViewBaseLayout, adId, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView adBaseView) {
                     mCurrentNativeAdBase = adBaseView;

@@ -22,7 +22,7 @@ import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.view.StrokeTextView;
 
 import app.theme.AdBaseView;
-import app.theme.AdListener2;
+import app.theme.AdViewListener;
 import app.theme.AppUtils;
 import app.theme.BusEvent;
 import app.theme.EventBus;
@@ -212,7 +212,7 @@ public class ApplyThemeActivity extends ToolsBarActivity {
     private void getAdZeroItemHolder(RelativeLayout adParent, String adUnitId) {
         zeroAdView = null;
         if (zeroAdView == null) {
-            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), adUnitId, new AdListener2() {
+            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), adUnitId, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView ad) {
 

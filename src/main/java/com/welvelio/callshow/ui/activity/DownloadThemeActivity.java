@@ -15,7 +15,7 @@ import com.welvelio.callshow.base.ToolsBarActivity;
 import com.welvelio.callshow.bean.ThemeBean;
 
 import app.theme.AdBaseView;
-import app.theme.AdListener2;
+import app.theme.AdViewListener;
 import app.theme.AppUtils;
 import app.theme.ImageLoader;
 
@@ -104,7 +104,7 @@ public class DownloadThemeActivity extends ToolsBarActivity {
     private void getAdZeroItemHolder(RelativeLayout adParent, String adUnitId) {
         zeroAdView = null;
         if (zeroAdView == null) {
-            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), adUnitId, new AdListener2() {
+            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), adUnitId, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView ad) {
 

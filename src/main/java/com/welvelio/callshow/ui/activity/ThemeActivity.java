@@ -12,7 +12,7 @@ import com.welvelio.callshow.bean.ThemeBean;
 import app.theme.AppEventBus;
 import app.theme.BusEvent;
 import app.theme.ThemeManager;
-import app.theme.ThemePagerAdapter2;
+import app.theme.ThemeDetailPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class ThemeActivity extends ToolsBarActivity {
     @Override
     protected void initData() {
         mThemes = mThemeManager.getCustomThemes();
-        ThemePagerAdapter2 adapter = new ThemePagerAdapter2(getSupportFragmentManager(), mThemes);
+        ThemeDetailPagerAdapter adapter = new ThemeDetailPagerAdapter(getSupportFragmentManager(), mThemes);
         mVpTheme.setAdapter(adapter);
         mVpTheme.setCurrentItem(getIntent().getIntExtra(EXTRA_POSITION, 0), false);
     }

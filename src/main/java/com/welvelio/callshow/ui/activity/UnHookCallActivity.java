@@ -29,7 +29,7 @@ import com.welvelio.callshow.util.Firebase;
 import com.welvelio.callshow.util.SearchNumberUtils;
 
 import app.theme.AdBaseView;
-import app.theme.AdListener2;
+import app.theme.AdViewListener;
 import app.theme.AppUtils;
 import app.theme.NumberInfo;
 import app.theme.PrefsStore;
@@ -103,7 +103,7 @@ public class UnHookCallActivity extends BaseActivity {
     private void getAdZeroItemHolder(RelativeLayout mFlAd, String adId) {
         zeroAdView = null;
         if (zeroAdView == null) {
-            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), adId, new AdListener2() {
+            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), adId, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView adBaseView) {
 

@@ -23,7 +23,7 @@ import app.theme.BusEvent;
 import app.theme.RxBus;
 import app.theme.ThemePagerAdapter;
 import app.theme.TabIndicatorHelper;
-import app.theme.AdListener2;
+import app.theme.AdViewListener;
 import app.theme.AdBaseView;
 import app.theme.TabFragment;
 
@@ -111,7 +111,7 @@ public class CallBolockFragment extends TabFragment {
     private void getAdZeroItemHolder(RelativeLayout v, String pid) {
         zeroAdView = null;
         if (zeroAdView == null) {
-            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), pid, new AdListener2() {
+            zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(), new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), pid, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView ad) {
                 }

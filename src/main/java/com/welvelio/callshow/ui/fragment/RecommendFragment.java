@@ -16,7 +16,7 @@ import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.R;
 
 import app.theme.AdBaseView;
-import app.theme.AdListener2;
+import app.theme.AdViewListener;
 import app.theme.LogoAdapter;
 import app.theme.TabFragment;
 
@@ -60,7 +60,7 @@ public class RecommendFragment extends TabFragment {
             // Uses the application context, so the ad view does not reference the activity through
             // its context.
             zeroAdView = new AnimateLoadingView(CallShowApplication.getInstance().getApplicationContext(),
-                    new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), adUnitId, new AdListener2() {
+                    new BaseContainerView(CallShowApplication.getInstance().getApplicationContext()), adUnitId, new AdViewListener() {
                 @Override
                 public void onAdLoaded(AdBaseView adBaseView) {
 

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-public class ThemePagerAdapter2 extends FragmentPagerAdapter {
+public class ThemeDetailPagerAdapter extends FragmentPagerAdapter {
 
 
     ArrayList<ThemeBean> themes;
 
     @Inject
-    public ThemePagerAdapter2(FragmentManager fm, ArrayList<ThemeBean> themes) {
+    public ThemeDetailPagerAdapter(FragmentManager fm, ArrayList<ThemeBean> themes) {
         super(fm);
         this.themes = themes;
     }

@@ -4,7 +4,7 @@ package app.theme;
  * Callbacks of one native ad load. Every callback is optional; onAdError is another name for
  * onAdFailed and hears every failure unless onAdFailed is overridden.
  */
-public abstract class AdListener2 {
+public abstract class AdViewListener {
 
     public void onAdLoaded(AdBaseView adBaseView) {
     }

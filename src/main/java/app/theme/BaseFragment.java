@@ -21,7 +21,7 @@ import rx.subscriptions.CompositeSubscription;
  * once the view and the activity are both created, after onViewCreated. Subscriptions added with
  * addSubscribe end with the view.
  */
-public abstract class ThemeFragment2 extends RxFragment {
+public abstract class BaseFragment extends RxFragment {
     private Unbinder mUnBinder;
     private CompositeSubscription mCompositeSubscription;
 
@@ -118,11 +118,11 @@ public abstract class ThemeFragment2 extends RxFragment {
     /**
      * This fragment, as the host handed to the page's adapters.
      */
-    public ThemeFragment2 getPageHost() {
+    public BaseFragment getPageHost() {
         return this;
     }
 
-    public ThemeFragment2 getAdapterHost() {
+    public BaseFragment getAdapterHost() {
         return this;
     }
 }
