@@ -32,7 +32,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     private Provider<List<BaseFragment>> tabFragmentsProvider;
 
-    private Provider<List<String>> stringListProvider;
+    private Provider<List<String>> tabTitlesProvider;
 
     private Provider<MainTabAdapter> mainTabAdapterProvider;
 
@@ -95,34 +95,34 @@ public final class ActivityComponentImpl implements ActivityComponent {
                 ApplyThemeActivityInjector.create(eventBusProvider, themeManagerProvider);
         // Not wrapped in DoubleCheck, so no caching is added for this binding.
         this.baseActivityProvider =
-                ActivityModule_ProvideBaseActivityFactory.create(builder.appModule);
+                ActivityModule_ProvideBaseActivityFactory.create(builder.activityModule);
         // DoubleCheck caches one FragmentManager per component instance. The tab fragment list and
         // titles below are cached the same way.
         this.fragmentManagerProvider =
                 DoubleCheck.provider(
                         ActivityModule_ProvideFragmentManagerFactory.create(
-                                builder.appModule, baseActivityProvider));
+                                builder.activityModule, baseActivityProvider));
         this.tabFragmentsProvider =
                 DoubleCheck.provider(
-                        ActivityModule_ProvideTabFragmentsFactory.create(builder.appModule));
-        this.stringListProvider =
+                        ActivityModule_ProvideTabFragmentsFactory.create(builder.activityModule));
+        this.tabTitlesProvider =
                 DoubleCheck.provider(
                         ActivityModule_ProvideTabTitlesFactory.create(
-                                builder.appModule, baseActivityProvider));
+                                builder.activityModule, baseActivityProvider));
         // The adapter provider itself is not cached. It draws on the three cached providers above.
         this.mainTabAdapterProvider =
                 MainTabAdapterFactory.create(
                         MembersInjectors.noOp(),
                         fragmentManagerProvider,
                         tabFragmentsProvider,
-                        stringListProvider);
-        // stringListProvider goes to both the adapter and the activity, and because it is cached
+                        tabTitlesProvider);
+        // tabTitlesProvider goes to both the adapter and the activity, and because it is cached
         // both get the same list.
         this.mainInjector =
                 MainActivityInjector.create(
                         eventBusProvider,
                         mainTabAdapterProvider,
-                        stringListProvider);
+                        tabTitlesProvider);
         this.themeInjector =
                 ThemeActivityInjector.create(eventBusProvider, themeManagerProvider);
         this.settingsInjector =
@@ -175,7 +175,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     }
 
     public static final class Builder {
-        private ActivityModule appModule;
+        private ActivityModule activityModule;
 
         private AppComponent appComponent;
 
@@ -186,7 +186,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
          * IllegalStateException naming its type.
          */
         public ActivityComponent build() {
-            if (appModule == null) {
+            if (activityModule == null) {
                 throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
             }
             if (appComponent == null) {
@@ -195,9 +195,9 @@ public final class ActivityComponentImpl implements ActivityComponent {
             return new ActivityComponentImpl(this);
         }
 
-        public Builder setAppModule(ActivityModule appModule) {
+        public Builder setActivityModule(ActivityModule activityModule) {
             // Null is rejected when set, not deferred to build().
-            this.appModule = Preconditions.checkNotNull(appModule);
+            this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }
 

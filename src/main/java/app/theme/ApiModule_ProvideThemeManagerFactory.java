@@ -16,7 +16,7 @@ public final class ApiModule_ProvideThemeManagerFactory implements Factory<Theme
   @Override
   public ThemeManager get() {
     return Preconditions.checkNotNull(
-        module.provideApiHelper(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideThemeManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ThemeManager> create(ApiModule module) {

@@ -38,7 +38,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<OkHttpClient> okHttpClientProvider;
 
-    private Provider<String> stringProvider;
+    private Provider<String> baseUrlProvider;
 
     private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
@@ -84,7 +84,7 @@ public final class AppComponentImpl implements AppComponent {
         this.httpServiceProvider =
                 DoubleCheck.provider(
                         ApiModule_ProvideHttpServiceFactory.create(builder.apiModule, okHttpClientProvider));
-        this.stringProvider =
+        this.baseUrlProvider =
                 DoubleCheck.provider(ApiModule_ProvideStringFactory.create(builder.apiModule));
         this.gsonConverterFactoryProvider =
                 DoubleCheck.provider(
@@ -92,12 +92,12 @@ public final class AppComponentImpl implements AppComponent {
         this.rxJavaCallAdapterFactoryProvider =
                 DoubleCheck.provider(
                         ApiModule_ProvideRxJavaCallAdapterFactoryFactory.create(builder.apiModule));
-        // The string, Gson and call-adapter providers above must already be set, since their
+        // The base URL, Gson and call-adapter providers above must already be set, since their
         // current values are captured here.
         this.themeApiProvider =
                 DoubleCheck.provider(
-                        ApiModule_ProvideApiHelperFactory.create(builder.apiModule,
-                                stringProvider,
+                        ApiModule_ProvideThemeApiFactory.create(builder.apiModule,
+                                baseUrlProvider,
                                 okHttpClientProvider,
                                 gsonConverterFactoryProvider,
                                 rxJavaCallAdapterFactoryProvider));

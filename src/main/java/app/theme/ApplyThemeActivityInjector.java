@@ -7,23 +7,20 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ApplyThemeActivityInjector implements MembersInjector<ApplyThemeActivity> {
-  /**
-   * presenterProvider supplies the AppEventBus instance, not a presenter.
-   */
-  private final Provider<AppEventBus> presenterProvider;
+  private final Provider<AppEventBus> eventBusProvider;
   private final Provider<ThemeManager> themeManagerProvider;
 
   public ApplyThemeActivityInjector(
-            Provider<AppEventBus> presenterProvider, Provider<ThemeManager> themeManagerProvider) {  
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+            Provider<AppEventBus> eventBusProvider, Provider<ThemeManager> themeManagerProvider) {  
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
     assert themeManagerProvider != null;
     this.themeManagerProvider = themeManagerProvider;
   }
 
   public static MembersInjector<ApplyThemeActivity> create(
-        Provider<AppEventBus> presenterProvider, Provider<ThemeManager> themeManagerProvider) {  
-    return new ApplyThemeActivityInjector(presenterProvider, themeManagerProvider);
+        Provider<AppEventBus> eventBusProvider, Provider<ThemeManager> themeManagerProvider) {  
+    return new ApplyThemeActivityInjector(eventBusProvider, themeManagerProvider);
   }
 
   @Override
@@ -33,7 +30,7 @@ public final class ApplyThemeActivityInjector implements MembersInjector<ApplyTh
     }
     // The event bus goes in first, then the theme manager. Each value is a fresh get() from its
     // provider.
-    ActivityInjector.injectEventBus(instance, presenterProvider);
+    ActivityInjector.injectEventBus(instance, eventBusProvider);
     instance.mThemeManager = this.themeManagerProvider.get();
   }
 }

@@ -12,16 +12,16 @@ import javax.inject.Provider;
  * injection.
  */
 public final class BlackNameInjector implements MembersInjector {
-    private final Provider<BlockedNumbersPresenter> dataProvider;
-    private final Provider<CallBlockerManager> managerProvider;
+    private final Provider<BlockedNumbersPresenter> presenterProvider;
+    private final Provider<CallBlockerManager> callBlockerManagerProvider;
 
-    public BlackNameInjector(Provider<BlockedNumbersPresenter> dataProvider, Provider<CallBlockerManager> managerProvider1) {
+    public BlackNameInjector(Provider<BlockedNumbersPresenter> presenterProvider, Provider<CallBlockerManager> callBlockerManagerProvider) {
         // An assert only runs when assertions are enabled. Otherwise a null provider fails on the
         // first get().
-        assert dataProvider != null;
-        this.dataProvider = dataProvider;
-        assert managerProvider1 != null;
-        this.managerProvider = managerProvider1;
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+        assert callBlockerManagerProvider != null;
+        this.callBlockerManagerProvider = callBlockerManagerProvider;
     }
 
     @Override
@@ -30,16 +30,16 @@ public final class BlackNameInjector implements MembersInjector {
       injectFragment((BlackNameFragment) instance);
     }
 
-    public static MembersInjector<BlackNameFragment> create(Provider<BlockedNumbersPresenter> dataProvider, Provider<CallBlockerManager> managerProvider1) {
-        return new BlackNameInjector(dataProvider, managerProvider1);
+    public static MembersInjector<BlackNameFragment> create(Provider<BlockedNumbersPresenter> presenterProvider, Provider<CallBlockerManager> callBlockerManagerProvider) {
+        return new BlackNameInjector(presenterProvider, callBlockerManagerProvider);
     }
 
     public void injectFragment(BlackNameFragment instance) {
       if (instance == null) {
         throw new NullPointerException("Cannot inject members into a null reference");
       } else {
-  instance.presenter = dataProvider.get();
-  instance.mCallBlockerManager = managerProvider.get();
+  instance.presenter = presenterProvider.get();
+  instance.mCallBlockerManager = callBlockerManagerProvider.get();
       }
     }
 }

@@ -12,21 +12,21 @@ import javax.inject.Provider;
  * Each provider is called once per injection.
  */
 public final class CallLogFragmentInjector implements MembersInjector {
-    private final Provider<CallBlockPresenter> logProvider;
-    private final Provider<CallBlockerManager> managerProvider;
-    private final Provider<BlockedNumbersPresenter> dataProvider;
+    private final Provider<CallBlockPresenter> callLogPresenterProvider;
+    private final Provider<CallBlockerManager> callBlockerManagerProvider;
+    private final Provider<BlockedNumbersPresenter> blacklistPresenterProvider;
 
     /**
      * These asserts are skipped unless assertions are enabled. A null provider then fails only
      * when injection calls get().
      */
-    public CallLogFragmentInjector(Provider<CallBlockPresenter> logProvider, Provider<CallBlockerManager> managerProvider1, Provider<BlockedNumbersPresenter> dataProvider1) {
-        assert logProvider != null;
-        this.logProvider = logProvider;
-        assert managerProvider1 != null;
-        this.managerProvider = managerProvider1;
-        assert dataProvider1 != null;
-        this.dataProvider = dataProvider1;
+    public CallLogFragmentInjector(Provider<CallBlockPresenter> callLogPresenterProvider, Provider<CallBlockerManager> callBlockerManagerProvider, Provider<BlockedNumbersPresenter> blacklistPresenterProvider) {
+        assert callLogPresenterProvider != null;
+        this.callLogPresenterProvider = callLogPresenterProvider;
+        assert callBlockerManagerProvider != null;
+        this.callBlockerManagerProvider = callBlockerManagerProvider;
+        assert blacklistPresenterProvider != null;
+        this.blacklistPresenterProvider = blacklistPresenterProvider;
     }
 
     @Override
@@ -35,17 +35,17 @@ public final class CallLogFragmentInjector implements MembersInjector {
       injectFragment((CallLogFragment) instance);
     }
 
-    public static MembersInjector<CallLogFragment> create(Provider<CallBlockPresenter> logProvider, Provider<CallBlockerManager> managerProvider1, Provider<BlockedNumbersPresenter> dataProvider1) {
-        return new CallLogFragmentInjector(logProvider, managerProvider1, dataProvider1);
+    public static MembersInjector<CallLogFragment> create(Provider<CallBlockPresenter> callLogPresenterProvider, Provider<CallBlockerManager> callBlockerManagerProvider, Provider<BlockedNumbersPresenter> blacklistPresenterProvider) {
+        return new CallLogFragmentInjector(callLogPresenterProvider, callBlockerManagerProvider, blacklistPresenterProvider);
     }
 
     public void injectFragment(CallLogFragment instance) {
       if (instance == null) {
         throw new NullPointerException("Cannot inject members into a null reference");
       } else {
-  instance.callLogPresenter = logProvider.get();
-  instance.mCallBlockerManager = managerProvider.get();
-  instance.blacklistPresenter = dataProvider.get();
+  instance.callLogPresenter = callLogPresenterProvider.get();
+  instance.mCallBlockerManager = callBlockerManagerProvider.get();
+  instance.blacklistPresenter = blacklistPresenterProvider.get();
       }
     }
 }

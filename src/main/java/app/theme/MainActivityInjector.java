@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * titles.
  */
 public final class MainActivityInjector implements MembersInjector<MainActivity> {
-  private final Provider<AppEventBus> presenterProvider;
+  private final Provider<AppEventBus> eventBusProvider;
   private final Provider<MainTabAdapter> mainAdapterProvider;
   private final Provider<List<String>> titlesProvider;
 
   public MainActivityInjector(
-      Provider<AppEventBus> presenterProvider,
+      Provider<AppEventBus> eventBusProvider,
       Provider<MainTabAdapter> mainAdapterProvider,
       Provider<List<String>> titlesProvider) {
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
     assert mainAdapterProvider != null;
     this.mainAdapterProvider = mainAdapterProvider;
     assert titlesProvider != null;
@@ -30,10 +30,10 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   }
 
   public static MembersInjector<MainActivity> create(
-      Provider<AppEventBus> presenterProvider,
+      Provider<AppEventBus> eventBusProvider,
       Provider<MainTabAdapter> mainAdapterProvider,
       Provider<List<String>> titlesProvider) {
-    return new MainActivityInjector(presenterProvider, mainAdapterProvider, titlesProvider);
+    return new MainActivityInjector(eventBusProvider, mainAdapterProvider, titlesProvider);
   }
 
   @Override
@@ -43,7 +43,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Order: event bus, then adapter, then titles. Each value comes from a separate provider call.
-    ActivityInjector.injectEventBus(instance, presenterProvider);
+    ActivityInjector.injectEventBus(instance, eventBusProvider);
     instance.mMainAdapter = this.mainAdapterProvider.get();
     instance.mTitles = this.titlesProvider.get();
   }

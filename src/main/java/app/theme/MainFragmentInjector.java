@@ -10,10 +10,10 @@ import javax.inject.Provider;
 public final class MainFragmentInjector implements MembersInjector {
     private final Provider<ThemeGridAdapter> adapterProvider;
 
-    public MainFragmentInjector(Provider<ThemeGridAdapter> adapterProvider1) {
+    public MainFragmentInjector(Provider<ThemeGridAdapter> adapterProvider) {
         // Only checked when assertions are enabled.
-        assert adapterProvider1 != null;
-        this.adapterProvider = adapterProvider1;
+        assert adapterProvider != null;
+        this.adapterProvider = adapterProvider;
     }
 
     @Override
@@ -22,8 +22,8 @@ public final class MainFragmentInjector implements MembersInjector {
       injectFragment((MainFragment) instance);
     }
 
-    public static MembersInjector<MainFragment> create(Provider<ThemeGridAdapter> adapterProvider1) {
-        return new MainFragmentInjector(adapterProvider1);
+    public static MembersInjector<MainFragment> create(Provider<ThemeGridAdapter> adapterProvider) {
+        return new MainFragmentInjector(adapterProvider);
     }
 
     public void injectFragment(MainFragment instance) {

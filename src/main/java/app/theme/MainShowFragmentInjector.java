@@ -13,20 +13,20 @@ import javax.inject.Provider;
 public final class MainShowFragmentInjector implements MembersInjector {
     private final Provider<ThemeApi> repositoryProvider;
     private final Provider<ThemeManager> themeManagerProvider;
-    private final Provider<ThemeAdapter> logoAdapterProvider;
+    private final Provider<ThemeAdapter> themeAdapterProvider;
     private final Provider<ThemeListPresenter> presenterProvider;
 
     /**
      * These asserts run only when assertions are enabled. Without them, a null provider surfaces
      * at the first get() during injection.
      */
-    public MainShowFragmentInjector(Provider<ThemeApi> repositoryProvider, Provider<ThemeManager> themeManagerProvider, Provider<ThemeAdapter> logoAdapterProvider, Provider<ThemeListPresenter> presenterProvider) {
+    public MainShowFragmentInjector(Provider<ThemeApi> repositoryProvider, Provider<ThemeManager> themeManagerProvider, Provider<ThemeAdapter> themeAdapterProvider, Provider<ThemeListPresenter> presenterProvider) {
         assert repositoryProvider != null;
         this.repositoryProvider = repositoryProvider;
         assert themeManagerProvider != null;
         this.themeManagerProvider = themeManagerProvider;
-        assert logoAdapterProvider != null;
-        this.logoAdapterProvider = logoAdapterProvider;
+        assert themeAdapterProvider != null;
+        this.themeAdapterProvider = themeAdapterProvider;
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
@@ -37,8 +37,8 @@ public final class MainShowFragmentInjector implements MembersInjector {
       injectFragment((MainShowFragment) instance);
     }
 
-    public static MembersInjector<MainShowFragment> create(Provider<ThemeApi> repositoryProvider, Provider<ThemeManager> themeManagerProvider, Provider<ThemeAdapter> logoAdapterProvider, Provider<ThemeListPresenter> presenterProvider) {
-        return new MainShowFragmentInjector(repositoryProvider, themeManagerProvider, logoAdapterProvider, presenterProvider);
+    public static MembersInjector<MainShowFragment> create(Provider<ThemeApi> repositoryProvider, Provider<ThemeManager> themeManagerProvider, Provider<ThemeAdapter> themeAdapterProvider, Provider<ThemeListPresenter> presenterProvider) {
+        return new MainShowFragmentInjector(repositoryProvider, themeManagerProvider, themeAdapterProvider, presenterProvider);
     }
 
     public void injectFragment(MainShowFragment instance) {
@@ -47,7 +47,7 @@ public final class MainShowFragmentInjector implements MembersInjector {
       } else {
   instance.themeRepository = repositoryProvider.get();
   instance.mThemeManager = themeManagerProvider.get();
-  instance.mainAdapter = logoAdapterProvider.get();
+  instance.mainAdapter = themeAdapterProvider.get();
   instance.mainPresenter = presenterProvider.get();
       }
     }

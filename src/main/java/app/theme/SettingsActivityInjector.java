@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Dagger members injector for SettingsActivity. It injects only the AppEventBus.
  */
 public final class SettingsActivityInjector implements MembersInjector<SettingsActivity> {
-  private final Provider<AppEventBus> presenterProvider;
+  private final Provider<AppEventBus> eventBusProvider;
 
-  public SettingsActivityInjector(Provider<AppEventBus> presenterProvider) {
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+  public SettingsActivityInjector(Provider<AppEventBus> eventBusProvider) {
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
-  public static MembersInjector<SettingsActivity> create(Provider<AppEventBus> presenterProvider) {
-    return new SettingsActivityInjector(presenterProvider);
+  public static MembersInjector<SettingsActivity> create(Provider<AppEventBus> eventBusProvider) {
+    return new SettingsActivityInjector(eventBusProvider);
   }
 
   @Override
@@ -27,6 +27,6 @@ public final class SettingsActivityInjector implements MembersInjector<SettingsA
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ActivityInjector.injectEventBus(instance, presenterProvider);
+    ActivityInjector.injectEventBus(instance, eventBusProvider);
   }
 }

@@ -10,23 +10,23 @@ import javax.inject.Provider;
  * Dagger members injector for ThemeActivity that sets the event bus and then the theme manager.
  */
 public final class ThemeActivityInjector implements MembersInjector<ThemeActivity> {
-  private final Provider<AppEventBus> presenterProvider;
+  private final Provider<AppEventBus> eventBusProvider;
 
   private final Provider<ThemeManager> themeManagerProvider;
 
   public ThemeActivityInjector(
-      Provider<AppEventBus> presenterProvider,
+      Provider<AppEventBus> eventBusProvider,
       Provider<ThemeManager> themeManagerProvider) {
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
     assert themeManagerProvider != null;
     this.themeManagerProvider = themeManagerProvider;
   }
 
   public static MembersInjector<ThemeActivity> create(
-      Provider<AppEventBus> presenterProvider,
+      Provider<AppEventBus> eventBusProvider,
       Provider<ThemeManager> themeManagerProvider) {
-    return new ThemeActivityInjector(presenterProvider, themeManagerProvider);
+    return new ThemeActivityInjector(eventBusProvider, themeManagerProvider);
   }
 
   @Override
@@ -36,7 +36,7 @@ public final class ThemeActivityInjector implements MembersInjector<ThemeActivit
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The event bus is injected before mThemeManager is set.
-    ActivityInjector.injectEventBus(instance, presenterProvider);
+    ActivityInjector.injectEventBus(instance, eventBusProvider);
     instance.mThemeManager = this.themeManagerProvider.get();
   }
 }

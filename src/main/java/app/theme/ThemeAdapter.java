@@ -29,7 +29,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     private Context mContext;
     ThemeManager mThemeManager;
     private ArrayList<ThemeBean> themes;
-    HttpService videoPlayer;
+    HttpService httpService;
     private OnThemeClickListener itemClickListener;
 
     public interface OnThemeClickListener {
@@ -49,13 +49,13 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Inject
-    public ThemeAdapter(@Named("AppContext") Context context, ThemeManager themeManager, HttpService videoPlayer) {
+    public ThemeAdapter(@Named("AppContext") Context context, ThemeManager themeManager, HttpService httpService) {
         // Always true here, since field initialisers leave themes null until this point.
         if (this.themes == null) {
             this.themes = new ArrayList<>();
         }
         this.mContext = context;
-        this.videoPlayer = videoPlayer;
+        this.httpService = httpService;
         this.mThemeManager = themeManager;
     }
 
@@ -119,10 +119,10 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         // bind.
         holder.mBgGif.setVisibility(View.GONE);
         // For the current theme, id 0 shows the gif view and loads its video URL directly. Any
-        // other id is handed to videoPlayer.
+        // other id is handed to httpService.
         if (themeBean.getThemeId() == mThemeManager.getCurrentThemeId()) {
             if (themeBean.getThemeId() != 0) {
-                videoPlayer.loadVideo(mContext, themeBean, holder.mBgGif);
+                httpService.loadVideo(mContext, themeBean, holder.mBgGif);
             } else {
                 holder.mBgGif.setVisibility(View.VISIBLE);
                 ImageLoader.loadMedia(mContext, themeBean.getVideoUrl(), holder.mBgGif);

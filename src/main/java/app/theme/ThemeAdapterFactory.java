@@ -9,8 +9,8 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Dagger factory. Every get() builds a new ThemeAdapter from the context, theme manager and video
- * player providers.
+ * Dagger factory. Every get() builds a new ThemeAdapter from the context, theme manager and
+ * HttpService providers.
  */
 public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
   private final MembersInjector<ThemeAdapter> membersInjector;
@@ -19,13 +19,13 @@ public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
 
   private final Provider<ThemeManager> themeManagerProvider;
 
-  private final Provider<HttpService> videoPlayerProvider;
+  private final Provider<HttpService> httpServiceProvider;
 
   public ThemeAdapterFactory(
       MembersInjector<ThemeAdapter> membersInjector,
       Provider<Context> contextProvider,
       Provider<ThemeManager> themeManagerProvider,
-      Provider<HttpService> videoPlayerProvider) {
+      Provider<HttpService> httpServiceProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider surfaces at
     // get().
     assert membersInjector != null;
@@ -34,8 +34,8 @@ public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
     this.contextProvider = contextProvider;
     assert themeManagerProvider != null;
     this.themeManagerProvider = themeManagerProvider;
-    assert videoPlayerProvider != null;
-    this.videoPlayerProvider = videoPlayerProvider;
+    assert httpServiceProvider != null;
+    this.httpServiceProvider = httpServiceProvider;
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
     return MembersInjectors.injectMembers(
         membersInjector,
         new ThemeAdapter(
-            contextProvider.get(), themeManagerProvider.get(), videoPlayerProvider.get()));
+            contextProvider.get(), themeManagerProvider.get(), httpServiceProvider.get()));
   }
 
   /**
@@ -58,8 +58,8 @@ public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
       MembersInjector<ThemeAdapter> membersInjector,
       Provider<Context> contextProvider,
       Provider<ThemeManager> themeManagerProvider,
-      Provider<HttpService> videoPlayerProvider) {
+      Provider<HttpService> httpServiceProvider) {
     return new ThemeAdapterFactory(
-        membersInjector, contextProvider, themeManagerProvider, videoPlayerProvider);
+        membersInjector, contextProvider, themeManagerProvider, httpServiceProvider);
   }
 }

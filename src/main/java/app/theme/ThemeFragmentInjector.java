@@ -7,19 +7,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills ThemeFragment's theme manager and URL builder, calling each provider once per injection.
+ * Fills ThemeFragment's theme manager and HttpService, calling each provider once per injection.
  */
 public final class ThemeFragmentInjector implements MembersInjector {
     private final Provider<ThemeManager> themeManagerProvider;
-    private final Provider<HttpService> urlBuilderProvider;
+    private final Provider<HttpService> httpServiceProvider;
 
-    public ThemeFragmentInjector(Provider<ThemeManager> themeManagerProvider, Provider<HttpService> urlBuilderProvider) {
+    public ThemeFragmentInjector(Provider<ThemeManager> themeManagerProvider, Provider<HttpService> httpServiceProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider fails on
         // get().
         assert themeManagerProvider != null;
         this.themeManagerProvider = themeManagerProvider;
-        assert urlBuilderProvider != null;
-        this.urlBuilderProvider = urlBuilderProvider;
+        assert httpServiceProvider != null;
+        this.httpServiceProvider = httpServiceProvider;
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class ThemeFragmentInjector implements MembersInjector {
       injectFragment((ThemeFragment) instance);
     }
 
-    public static MembersInjector<ThemeFragment> create(Provider<ThemeManager> themeManagerProvider, Provider<HttpService> urlBuilderProvider) {
-        return new ThemeFragmentInjector(themeManagerProvider, urlBuilderProvider);
+    public static MembersInjector<ThemeFragment> create(Provider<ThemeManager> themeManagerProvider, Provider<HttpService> httpServiceProvider) {
+        return new ThemeFragmentInjector(themeManagerProvider, httpServiceProvider);
     }
 
     public void injectFragment(ThemeFragment instance) {
@@ -37,7 +37,7 @@ public final class ThemeFragmentInjector implements MembersInjector {
         throw new NullPointerException("Cannot inject members into a null reference");
       } else {
   instance.mThemeManager = themeManagerProvider.get();
-  instance.videoDownloader = urlBuilderProvider.get();
+  instance.videoDownloader = httpServiceProvider.get();
       }
     }
 }

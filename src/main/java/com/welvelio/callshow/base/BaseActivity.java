@@ -104,7 +104,7 @@ public abstract class BaseActivity extends RxAppCompatActivity{
         // needed.
         return ActivityComponentImpl.builder()
                 .setAppComponent(getApplicationComponent())
-                .setAppModule(new ActivityModule(this))
+                .setActivityModule(new ActivityModule(this))
                 .build();
     }
 

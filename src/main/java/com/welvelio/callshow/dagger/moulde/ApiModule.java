@@ -93,7 +93,7 @@ public class ApiModule {
 
     @Provides
     @Singleton
-    public ThemeApi provideRetrofit(@Named("base_url") String baseUrl,
+    public ThemeApi provideThemeApi(@Named("base_url") String baseUrl,
                                     @Named("base_client") OkHttpClient okHttpClient,
                                     GsonConverterFactory gsonConverterFactory,
                                     RxJavaCallAdapterFactory rxJavaCallAdapterFactory) {
@@ -108,7 +108,7 @@ public class ApiModule {
 
     @Provides
     @Singleton
-    public ThemeManager provideApiHelper() {
+    public ThemeManager provideThemeManager() {
         return new ThemeManager();
     }
 

@@ -21,8 +21,7 @@ import javax.inject.Singleton;
 @Module
 public class ApplicationModule {
     /**
-     * In the code shown, this is the Application passed from CallShowApplication, so it lives as
-     * long as the process.
+     * The Application passed from CallShowApplication, so it lives as long as the process.
      */
     private Context mContext;
 

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class ApiModule_ProvideApiHelperFactory implements Factory<ThemeApi> {
+public final class ApiModule_ProvideThemeApiFactory implements Factory<ThemeApi> {
   private final ApiModule module;
 
   private final Provider<String> baseUrlProvider;
@@ -22,7 +22,7 @@ public final class ApiModule_ProvideApiHelperFactory implements Factory<ThemeApi
 
   private final Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
 
-  public ApiModule_ProvideApiHelperFactory(ApiModule module, Provider<String> baseUrlProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+  public ApiModule_ProvideThemeApiFactory(ApiModule module, Provider<String> baseUrlProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
     assert module != null;
     this.module = module;
     assert baseUrlProvider != null;
@@ -38,10 +38,10 @@ public final class ApiModule_ProvideApiHelperFactory implements Factory<ThemeApi
   @Override
   public ThemeApi get() {
     return Preconditions.checkNotNull(
-        module.provideRetrofit(baseUrlProvider.get(), okHttpClientProvider.get(), gsonConverterFactoryProvider.get(), rxJavaCallAdapterFactoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideThemeApi(baseUrlProvider.get(), okHttpClientProvider.get(), gsonConverterFactoryProvider.get(), rxJavaCallAdapterFactoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ThemeApi> create(ApiModule module, Provider<String> baseUrlProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
-    return new ApiModule_ProvideApiHelperFactory(module, baseUrlProvider, okHttpClientProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
+    return new ApiModule_ProvideThemeApiFactory(module, baseUrlProvider, okHttpClientProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
   }
 }
