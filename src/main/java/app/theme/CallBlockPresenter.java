@@ -83,7 +83,7 @@ public class CallBlockPresenter extends BasePresenter<CallBlockView> {
   /**
    * Passes the entry to deleteCallLog. The Boolean result and any error are dropped.
    */
-  public void addCallBlockNumber(CallBlockNumber number) {
+  public void deleteCallLog(CallBlockNumber number) {
     addSubscription(mCallBlockerManager.deleteCallLog(number)//
         .compose(RxSchedulers.applySchedulers())//
         .subscribe(new Subscriber<Boolean>() {

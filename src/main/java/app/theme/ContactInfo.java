@@ -83,7 +83,7 @@ public class ContactInfo {
      * "+1 (555) 123-4567" gives "+1 (555) 123-4567", "+15551234567" and "15551234567", so the
      * caller's number finds the contact in either form.
      */
-    public List<String> getPackageNames() {
+    public List<String> getNumberKeys() {
         List<String> keys = new ArrayList<>();
         for (String number : numbers) {
             addKey(keys, number);

@@ -53,19 +53,19 @@ public class ExpandableButtonsAnimator {
    * This leaves isCollapsed() false. The buttons are made visible first so they can be seen moving
    * apart.
    */
-  public void collapse(final EndCallback callback) {
+  public void expand(final EndCallback callback) {
     setCollapsed(false);
     setButtonsVisibility(View.VISIBLE);
-    animateCollapse();
+    animateExpand();
     slideOutWidth(callback);
   }
 
   /**
    * This leaves isCollapsed() true. The buttons are hidden only after the slide ends.
    */
-  public void expand(final EndCallback callback) {
+  public void collapse(final EndCallback callback) {
     setCollapsed(true);
-    animateExpand();
+    animateCollapse();
     slideInWidth(callback);
   }
 
@@ -91,14 +91,14 @@ public class ExpandableButtonsAnimator {
     this.collapsed = collapsed;
   }
 
-  private void animateCollapse() {
+  private void animateExpand() {
     int size = buttons.size();
     Animator[] animators = new Animator[size];
 
     for (int i = 0; i < size; i++) {
       View item = buttons.get(i);
       float offset = computeOffset(i);
-      // Outgoing translations use expandInterpolatorRes. animateExpand() uses
+      // Outgoing translations use expandInterpolatorRes. animateCollapse() uses
       // collapseInterpolatorRes.
       ObjectAnimator translation = createTranslation(expandInterpolator(), item, offset);
       animators[i] = translation;
@@ -107,7 +107,7 @@ public class ExpandableButtonsAnimator {
     playAll(animators);
   }
 
-  private void animateExpand() {
+  private void animateCollapse() {
     int size = buttons.size();
     TimeInterpolator interpolator = collapseInterpolator();
     Animator[] animators = new Animator[size];

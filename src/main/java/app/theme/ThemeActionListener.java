@@ -1,9 +1,9 @@
 package app.theme;
 
 /**
- * Implementers get separate callbacks for a theme action and for a reset.
+ * Implementers get separate callbacks for the accept and the ignore button of a theme.
  */
 public interface ThemeActionListener {
-    void onThemeAction();
-    void onThemeReset();
+    void onAccept();
+    void onIgnore();
 }

@@ -45,19 +45,19 @@ import okhttp3.ResponseBody;
 /**
  * Application that builds the dependency graph, starts the call and notification services, tracks
  * whether any activity is visible, and stores the user's country and first install time. It also
- * keeps the theme list and an index of themes by package name.
+ * keeps the phone's contacts and an index of them by number.
  */
 public class CallShowApplication extends MultiDexApplication {
 
     private static CallShowApplication instance;
     private static AppComponent applicationComponent;
     private static ScheduledExecutorService scheduleExecutor;
-    private List<ContactInfo> themes = new ArrayList<>();//主题列表
+    private List<ContactInfo> contacts = new ArrayList<>();
     /**
-     * Static and shared by all callers. It is replaced only by setThemes, and several package
-     * names may map to the same theme.
+     * Static and shared by all callers. It is replaced only by setContacts, and several numbers
+     * may map to the same contact.
      */
-    private static Map<String,ContactInfo> themesByPackage = new HashMap<>();//全部主题，根据主题包名组成map
+    private static Map<String,ContactInfo> contactsByNumber = new HashMap<>();
     /**
      * True while at least one activity is started, and false once the started count falls to zero
      * or below.
@@ -275,29 +275,29 @@ public class CallShowApplication extends MultiDexApplication {
     }
 
     /**
-     * 保存主题列表，并按包名建立索引
+     * Stores the contacts and indexes them by number.
      * @param contactInfos
      */
-    public void setThemes(List<ContactInfo> contactInfos) {
-        // A null or empty list is ignored and keeps the previous themes and index. Otherwise both
-        // are replaced together. If two themes list the same package, the later one in the list
+    public void setContacts(List<ContactInfo> contactInfos) {
+        // A null or empty list is ignored and keeps the previous contacts and index. Otherwise both
+        // are replaced together. If two contacts have the same number, the later one in the list
         // wins.
         if(contactInfos!=null&&!contactInfos.isEmpty()){
-            themes.clear();
-            themes.addAll(contactInfos);
-            themesByPackage.clear();
-            for(ContactInfo theme:contactInfos){
-                for(String packname:theme.getPackageNames()){
-                    themesByPackage.put(packname,theme);
+            contacts.clear();
+            contacts.addAll(contactInfos);
+            contactsByNumber.clear();
+            for(ContactInfo contact:contactInfos){
+                for(String number:contact.getNumberKeys()){
+                    contactsByNumber.put(number,contact);
                 }
             }
         }
     }
 
     /**
-     * Returns null for an unknown package, or before any non-empty list has been stored.
+     * Returns null for an unknown number, or before any non-empty list has been stored.
      */
-    public ContactInfo findThemeByPackage(String packname){
-        return themesByPackage.get(packname);
+    public ContactInfo findContactByNumber(String number){
+        return contactsByNumber.get(number);
     }
 }

@@ -63,15 +63,15 @@ public class AdBackupActivity extends BaseActivity implements View.OnClickListen
         if (mThemeManager != null) {
             List<ThemeBean> customThemes = mThemeManager.getCustomThemes();
             if (customThemes != null && customThemes.size() > 0) {
-                judgeSomeThing(customThemes);
+                pickWhatToShow(customThemes);
             }
         }
     }
 
-    private void judgeSomeThing(List<ThemeBean> customThemes) {
+    private void pickWhatToShow(List<ThemeBean> customThemes) {
         int number = new Random().nextInt(customThemes.size());
         if (number % 2 == 0) {
-            getThemeList(customThemes);
+            pickShowThemeId(customThemes);
             initView(true);
         } else {
             initView(false);
@@ -79,29 +79,29 @@ public class AdBackupActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void getThemeList(List<ThemeBean> customThemes) {
-        List<ThemeBean> tValues = new ArrayList<>();
+    private void pickShowThemeId(List<ThemeBean> customThemes) {
+        List<ThemeBean> candidates = new ArrayList<>();
         for (ThemeBean themeBean : customThemes) {
             ArrayList<Integer> ids = mThemeManager.getSelectedIds();
             String dir = mThemeManager.buildThemeUrl(themeBean);
-            boolean isHas = false;
+            boolean isSelected = false;
             for (Integer id : ids) {
                 if (themeBean.getThemeId() == id && themeBean.getThemeId() != 0) {
-                    isHas = true;
+                    isSelected = true;
                     break;
                 }
             }
-            if (ThemeFileUtils.isFileExists(dir) && !isHas) {
+            if (ThemeFileUtils.isFileExists(dir) && !isSelected) {
                 continue;
             }
             if (themeBean.getThemeId() != 0) {
-                tValues.add(themeBean);
+                candidates.add(themeBean);
             }
         }
-        if (tValues.size() <= 0) {
+        if (candidates.size() <= 0) {
             showThemeId = getShowThemeId(customThemes.size());
         } else {
-            showThemeId = tValues.get(new Random().nextInt(tValues.size())).getThemeId();
+            showThemeId = candidates.get(new Random().nextInt(candidates.size())).getThemeId();
         }
     }
 

@@ -170,7 +170,7 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
 
             }
         });
-        mXrcvBlackname.setLoadingListener(new XRecyclerView.a() {
+        mXrcvBlackname.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 if (presenter != null) {
@@ -179,7 +179,7 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
             }
 
             @Override
-            public void az() {
+            public void onLoadMore() {
 
             }
         });

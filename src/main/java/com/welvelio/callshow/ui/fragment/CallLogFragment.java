@@ -170,7 +170,7 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
                     Firebase.getInstance(getActivity()).logActionEvent("通讯录历史界面", "删除该记录");
                     CallBlockNumber callBlockNumber = callLogs.get(position);
                     if (callBlockNumber != null) {
-                        callLogPresenter.addCallBlockNumber(callBlockNumber);
+                        callLogPresenter.deleteCallLog(callBlockNumber);
                         callLogs.remove(position);
                         // When the last entry goes, the empty text replaces the list. Otherwise
                         // the adapter is told to redraw every row.

@@ -255,7 +255,7 @@ public class CallShowService extends Service {
             mFlashUtil.stopFlash();
     }
 
-    private void onCallEnded(String phoneNumber, boolean answered, boolean isOutgoing) {
+    private void onCallEnded(String phoneNumber, boolean missed, boolean isOutgoing) {
         lastEventTime = System.currentTimeMillis();
         long duration = lastEventTime - answerTime;
         if (mFlashUtil != null)
@@ -268,15 +268,15 @@ public class CallShowService extends Service {
             }
         }, 3000);
 
-        // answered is true when the state went from RINGING straight to IDLE, and that launches
+        // missed is true when the state went from RINGING straight to IDLE, and that launches
         // the activity with "UN_HOOK". Calls that were off-hook launch it with "OFF_HOOK".
-        if (answered) {
+        if (missed) {
             startUnhookActivity(0, phoneNumber);
         } else {
             startUnhookActivity(1, phoneNumber);
         }
 
-        finishCall(phoneNumber, answered, isOutgoing);
+        finishCall(phoneNumber, missed, isOutgoing);
     }
 
     private void startUnhookActivity(int unhook, String phoneNumber) {
@@ -305,7 +305,7 @@ public class CallShowService extends Service {
         }
     }
 
-    private void finishCall(String phoneNumber, boolean answered, boolean isOutgoing) {
+    private void finishCall(String phoneNumber, boolean missed, boolean isOutgoing) {
         dismissCallShow();
         // Example: off-hook for 10000 ms before the end gives 10000, or 7000 for an outgoing call
         // after the 3000 ms deduction.
@@ -376,12 +376,12 @@ public class CallShowService extends Service {
 
     private void reloadContacts() {
         // Contacts load on the executor, and mHandler hands the result to the application on the
-        // main thread. If loading fails, the previous themes stay.
+        // main thread. If loading fails, the previous contacts stay.
         CallShowApplication.getScheduleExecutor().execute(() -> {
             try {
                 List contacts = CallActions.loadContacts(getApplicationContext());
                 mHandler.post(() -> {
-                    CallShowApplication.getInstance().setThemes(contacts);
+                    CallShowApplication.getInstance().setContacts(contacts);
                 });
             } catch (Exception e) {
                 e.printStackTrace();

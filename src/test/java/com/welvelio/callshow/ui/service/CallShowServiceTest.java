@@ -142,7 +142,7 @@ public class CallShowServiceTest {
         theme.setAcceptPhoneImg("bg_theme");
         CallShowApplication.getApplicationComponent().getThemeManager().setCurrentTheme(theme);
         startService();
-        waitFor(() -> CallShowApplication.getInstance().findThemeByPackage("5550101") != null);
+        waitFor(() -> CallShowApplication.getInstance().findContactByNumber("5550101") != null);
 
         CallShowView screen = ringAndWaitForScreen("5550101");
         assertEquals("Alice Smith", ((TextView) screen.findViewById(R.id.name)).getText().toString());
@@ -155,7 +155,7 @@ public class CallShowServiceTest {
     public void withheldRingAfterContactsCallKeepsNoneOfItsNumber() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         startService();
-        waitFor(() -> CallShowApplication.getInstance().findThemeByPackage("5550101") != null);
+        waitFor(() -> CallShowApplication.getInstance().findContactByNumber("5550101") != null);
         ringAndWaitForScreen("5550101");
         callState(TelephonyManager.CALL_STATE_IDLE, null);
         shadowOf(app).clearNextStartedActivities();

@@ -45,12 +45,12 @@ public class CallShowView extends FrameLayout {
         mBaseTheme = ThemeFactory.createTheme(getContext());
         mBaseTheme.setActionListener(new ThemeActionListener() {
             @Override
-            public void onThemeAction() {
+            public void onAccept() {
                 doAccept();
             }
 
             @Override
-            public void onThemeReset() {
+            public void onIgnore() {
                 doIgnore();
             }
         });

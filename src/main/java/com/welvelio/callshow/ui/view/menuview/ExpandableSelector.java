@@ -21,8 +21,6 @@ import java.util.List;
  * A stack of image buttons at the bottom of this view; item 0 is the toggle that stays visible.
  * Tapping the toggle while closed opens the stack upwards, every other tap goes to the
  * OnIndexClickListener with the item's index.
- * ExpandableButtonsAnimator names the two moves the other way round: its collapse() opens the
- * stack and its expand() closes it, and its isExpanded() is true while open.
  */
 public class ExpandableSelector extends FrameLayout {
 
@@ -114,7 +112,7 @@ public class ExpandableSelector extends FrameLayout {
         if (actionMenuListener != null) {
             actionMenuListener.onMenuOpening();
         }
-        expandableButtonsAnimator.collapse(new ExpandableButtonsAnimator.EndCallback() {
+        expandableButtonsAnimator.expand(new ExpandableButtonsAnimator.EndCallback() {
             @Override
             public void onAnimationFinished() {
                 if (actionMenuListener != null) {
@@ -131,7 +129,7 @@ public class ExpandableSelector extends FrameLayout {
         if (actionMenuListener != null) {
             actionMenuListener.onMenuClosing();
         }
-        expandableButtonsAnimator.expand(new ExpandableButtonsAnimator.EndCallback() {
+        expandableButtonsAnimator.collapse(new ExpandableButtonsAnimator.EndCallback() {
             @Override
             public void onAnimationFinished() {
                 if (actionMenuListener != null) {

@@ -19,18 +19,6 @@ public class XRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    /**
-     * LoadingListener under its short name, where az is onLoadMore.
-     */
-    public interface a extends LoadingListener {
-        void az();
-
-        @Override
-        default void onLoadMore() {
-            az();
-        }
-    }
-
     private LoadingListener loadingListener;
     private boolean loadingMoreEnabled = true;
     private boolean refreshing = false;

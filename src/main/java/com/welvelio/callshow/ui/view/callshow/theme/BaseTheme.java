@@ -67,7 +67,7 @@ public abstract class BaseTheme extends FrameLayout {
                 // The listener is only set after construction, so a tap that comes before then
                 // does nothing.
                 if (onActionListener != null)
-                    onActionListener.onThemeAction();
+                    onActionListener.onAccept();
             }
         });
 
@@ -75,7 +75,7 @@ public abstract class BaseTheme extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (onActionListener != null)
-                    onActionListener.onThemeReset();
+                    onActionListener.onIgnore();
             }
         });
         // Called last, so subclasses already have bound views and wired buttons.
@@ -88,7 +88,7 @@ public abstract class BaseTheme extends FrameLayout {
 
 
     public void setData(String phoneNumber) {
-        ContactInfo contactInfo = CallShowApplication.getInstance().findThemeByPackage(phoneNumber);
+        ContactInfo contactInfo = CallShowApplication.getInstance().findContactByNumber(phoneNumber);
         // Falls back to the raw number when there is no contact or the contact name is empty.
         String name = phoneNumber;
         if (contactInfo != null) {
