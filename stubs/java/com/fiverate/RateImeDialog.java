@@ -20,7 +20,7 @@ public class RateImeDialog extends Dialog {
      * Told the chosen rating, 0 to 5, each time the rate button is pressed.
      */
     public interface a {
-        void j(int i);
+        void j(int rating);
     }
 
     private final a listener;

@@ -147,36 +147,36 @@ public class BlockedNumbersPresenter extends BasePresenter<BlockedNumbersView> {
           }
 
           public void blockContactsFrom(List<ContactInfo> contacts) {
-            String test2 = "";
-            List<BlockedNumber> update = new ArrayList<>();
+            String enteredNumber = "";
+            List<BlockedNumber> entries = new ArrayList<>();
             for (ContactInfo contact : contacts) {
-              String test = contact.getPhone();
+              String contactNumber = contact.getPhone();
               // Example: "(555) 123-4567" becomes "5551234567". '+' is stripped from both.
-              test2 =
+              enteredNumber =
                   number.getNumber().replace("*", "").replace(".", "").replace("-", "").replace(" ", "").replace("+", "").replace(")", "")
                       .replace("(", "");
               // Contacts with an empty phone are skipped.
-              if (!AppUtils.isEmpty(test)) {
-                test = test.replace(" ", "").replace("+", "").replace("*", "").replace(".", "").replace("-", "").replace(")", "")
+              if (!AppUtils.isEmpty(contactNumber)) {
+                contactNumber = contactNumber.replace(" ", "").replace("+", "").replace("*", "").replace(".", "").replace("-", "").replace(")", "")
                     .replace("(", "");
-                if (test.equals(test2)) {
+                if (contactNumber.equals(enteredNumber)) {
                   BlockedNumber newNumber = new BlockedNumber();
                   // Matched entries store the stripped form, not the number as typed.
-                  newNumber.setNumber(test2);
+                  newNumber.setNumber(enteredNumber);
                   newNumber.setNumberType(contact.getNumberType());
                   newNumber.setContactId(contact.getContactId().toString());
                   newNumber.setName(contact.getName());
-                  update.add(newNumber);
+                  entries.add(newNumber);
                 }
               }
             }
 
             // No matching contact: block the number as entered
-            if (update.size() <= 0) update.add(number);
+            if (entries.size() <= 0) entries.add(number);
 
             // Each entry is written through its own subscription.
-            for (BlockedNumber nt : update) {
-              addBlockedNumber(nt);
+            for (BlockedNumber entry : entries) {
+              addBlockedNumber(entry);
             }
           }
         }));

@@ -47,9 +47,9 @@ public class LogoAdapter extends RecyclerView.Adapter {
             this.viewType = viewType;
             // The logo side is (screen width − 24dp) / 4. For example, 1080 px with 24dp = 72 px
             // gives 252 px.
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((width - AppUtils.dpToPx(24)) / 4, (width - AppUtils.dpToPx(24)) / 4);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((width - AppUtils.dpToPx(24)) / 4, (width - AppUtils.dpToPx(24)) / 4);
             logoView = (ImageView) itemView.findViewById(R.id.logo);
-            logoView.setLayoutParams(params1);
+            logoView.setLayoutParams(params);
             nameView = (TextView) itemView.findViewById(R.id.name);
         }
     }

@@ -64,12 +64,12 @@ public class RateDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Value 0 shows a toast and keeps the dialog open. Value 5 opens the store listing and
         // closes it. Any other value opens the feedback email and closes it.
-        RateImeDialog builder = RateImeDialog.a(getContext(), new RateImeDialog.a() {
+        RateImeDialog rateDialog = RateImeDialog.a(getContext(), new RateImeDialog.a() {
             @Override
-            public void j(int i) {
-                if (i == 0) {
+            public void j(int rating) {
+                if (rating == 0) {
                     ToastUtils.show(getContext().getResources().getString(R.string.rate_dialog_rate_toast));
-                }else if (i==5){
+                }else if (rating==5){
                     AppUtils.openPlayStoreApp("com.tools.tellphone.callflash", getContext());
                     dismissAllowingStateLoss();
                 } else {
@@ -81,7 +81,7 @@ public class RateDialogFragment extends BaseDialogFragment {
         });
 
         // Back is handled only on key-up. Key-down returns false and falls through.
-        builder.setOnKeyListener((dialog, keyCode, event) -> {
+        rateDialog.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 dismissAllowingStateLoss();
                 onCancel(dialog);
@@ -91,9 +91,9 @@ public class RateDialogFragment extends BaseDialogFragment {
         });
         // Cancelling also dismisses with state loss allowed, so it works after the state has been
         // saved.
-        builder.setOnCancelListener(dialog -> dismissAllowingStateLoss());
+        rateDialog.setOnCancelListener(dialog -> dismissAllowingStateLoss());
 
-        return builder;
+        return rateDialog;
     }
 
     public void gotoFeedback() {

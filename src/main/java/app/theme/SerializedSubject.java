@@ -15,8 +15,8 @@ public class SerializedSubject<T, R> extends AbstractSubject<T, R> {
     super(new OnSubscribe<R>() {
 
       @Override
-      public void call(Subscriber<? super R> t1) {
-        source.subscribe(t1);
+      public void call(Subscriber<? super R> subscriber) {
+        source.subscribe(subscriber);
       }
     });
     this.source = source;

@@ -16,12 +16,12 @@ class SlideAnimation extends Animation {
   private float targetHeight;
   private View view;
 
-  SlideAnimation(View v, float targetWidth, float targetHeight) {
+  SlideAnimation(View view, float targetWidth, float targetHeight) {
     this.targetHeight = targetHeight;
     this.targetWidth = targetWidth;
-    this.startHeight = v.getHeight();
-    this.startWidth = v.getWidth();
-    this.view = v;
+    this.startHeight = view.getHeight();
+    this.startWidth = view.getWidth();
+    this.view = view;
     // This is only a default. ExpandableButtonsAnimator replaces it.
     this.setDuration(250);
   }

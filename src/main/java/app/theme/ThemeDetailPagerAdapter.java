@@ -25,11 +25,11 @@ public class ThemeDetailPagerAdapter extends FragmentPagerAdapter {
 
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // The pager calls this only when the FragmentManager holds no fragment for this position,
         // so each page gets its own new ThemeFragment.
         ThemeFragment fragment = new ThemeFragment();
-        fragment.setThemeBean(themes.get(arg0));
+        fragment.setThemeBean(themes.get(position));
         return fragment;
     }
 

@@ -12,13 +12,13 @@ public class ThemeFactory {
      */
     public static BaseTheme createTheme(Context context) {
         int themeType = 0;
-        BaseTheme type = null;
+        BaseTheme theme = null;
         switch (themeType) {
             case 0:
-                type = new SimpleTheme(context);
+                theme = new SimpleTheme(context);
                 break;
         }
-        return type;
+        return theme;
     }
 
 }

@@ -70,9 +70,9 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
             else {
                 // -1 is MATCH_PARENT width. The height comes from computeItemHeight so previews
                 // keep a fixed aspect ratio.
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, computeItemHeight());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, computeItemHeight());
                 previewView = (ImageView) itemView.findViewById(R.id.preview);
-                previewView.setLayoutParams(params1);
+                previewView.setLayoutParams(params);
                 stateIcon = (ImageView) itemView.findViewById(R.id.iv_state);
                 themeNameView = (TextView) itemView.findViewById(R.id.theme_name);
             }

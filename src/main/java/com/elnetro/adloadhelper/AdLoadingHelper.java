@@ -300,24 +300,24 @@ public class AdLoadingHelper {
             final String adId,
             final AdViewListener listener) {
 
-        AdBaseView ab = loadingAds.get(adId);
-        if (ab != null) {
-            long interval = System.currentTimeMillis() - ab.getLoadTime();
+        AdBaseView loadingAd = loadingAds.get(adId);
+        if (loadingAd != null) {
+            long interval = System.currentTimeMillis() - loadingAd.getLoadTime();
             // An in-flight load older than 20 s (20,000 ms) is treated as stuck: it is destroyed
             // and a new one is started. A younger one is shared and gains the extra listener.
             if (interval > 20 * 1000) {
                 loadingAds.remove(adId);
-                ab.destroy();
+                loadingAd.destroy();
             } else {
-                ab.addListener(listener);
-                return ab;
+                loadingAd.addListener(listener);
+                return loadingAd;
             }
         }
 
         // Checked after the in-flight lookup, so a null context can still join an existing load.
         if (context == null) return null;
         final AdNode adNode = adNodes.get(adId);
-        ab = new NativeAdLoader(context, adNode, containerView, new AdViewListener() {
+        loadingAd = new NativeAdLoader(context, adNode, containerView, new AdViewListener() {
             @Override
             public void onAdLoaded(final AdBaseView adBaseView) {
                 // 缓存广告
@@ -354,14 +354,14 @@ public class AdLoadingHelper {
                 if (listener != null) listener.onAdFailed(adBaseView);
             }
         });
-        if (ab == null) return null;
+        if (loadingAd == null) return null;
 
         // Registered before load() so that a callback arriving during load() finds and removes the
         // entry.
-        loadingAds.put(adId, ab);
-        ((NativeAdLoader) ab).load();
+        loadingAds.put(adId, loadingAd);
+        ((NativeAdLoader) loadingAd).load();
 
-        return ab;
+        return loadingAd;
     }
 
 

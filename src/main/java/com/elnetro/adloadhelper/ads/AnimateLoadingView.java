@@ -96,17 +96,17 @@ public class AnimateLoadingView extends NativeAdLayout {
      */
     private View mAnimateView;
     private ProgressBar progressBar;
-    private ImageView failed;
+    private ImageView failedIcon;
 
     /**
-     * Toggles between loading and failed states. failed and progressBar are always set whenever
-     * mAnimateView is, because startAnimateBeforeAdLoad assigns all three.
+     * Toggles between loading and failed states. failedIcon and progressBar are always set
+     * whenever mAnimateView is, because startAnimateBeforeAdLoad assigns all three.
      */
     private void updateLayout() {
         if (mAnimateView != null) {
             // Back to loading: taps are swallowed so a retry cannot be started twice.
-            if (failed.getVisibility() == View.VISIBLE) {
-                failed.setVisibility(View.GONE);
+            if (failedIcon.getVisibility() == View.VISIBLE) {
+                failedIcon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 mAnimateView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -115,7 +115,7 @@ public class AnimateLoadingView extends NativeAdLayout {
                     }
                 });
             } else {
-                failed.setVisibility(View.VISIBLE);
+                failedIcon.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 mAnimateView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -209,8 +209,8 @@ public class AnimateLoadingView extends NativeAdLayout {
         mAnimateView = LayoutInflater.from(getContext()).inflate(R.layout.animate_to_loading, null);
         progressBar = (ProgressBar) mAnimateView.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
-        failed = (ImageView) mAnimateView.findViewById(R.id.load_fail);
-        failed.setVisibility(View.GONE);
+        failedIcon = (ImageView) mAnimateView.findViewById(R.id.load_fail);
+        failedIcon.setVisibility(View.GONE);
         mAnimateView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));

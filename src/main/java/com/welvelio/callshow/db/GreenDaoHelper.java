@@ -84,13 +84,13 @@ public class GreenDaoHelper {
     private void insertSplitNumbers(BlockedNumber blockedNumber){
         List<BlockedNumber> numbersList = new ArrayList<>();
         if(blockedNumber.getPhoneNumber().contains(";")){
-            String[] mVal = blockedNumber.getPhoneNumber().split(";");
-            for (int i = 0; i < mVal.length; i++) {
+            String[] parts = blockedNumber.getPhoneNumber().split(";");
+            for (int i = 0; i < parts.length; i++) {
                 BlockedNumber splitBlocked = new BlockedNumber();
                 splitBlocked.setName(blockedNumber.getName());
                 splitBlocked.setAvrtarUri(blockedNumber.getAvrtarUri());
                 splitBlocked.setContactsId(blockedNumber.getContactsId());
-                splitBlocked.setPhoneNumber(mVal[i]);
+                splitBlocked.setPhoneNumber(parts[i]);
                 numbersList.add(splitBlocked);
             }
         }else{
@@ -102,8 +102,8 @@ public class GreenDaoHelper {
             String phoneNumber = blacked.getPhoneNumber();
             // isBlocked gets the number as given, before stripping. It reports an empty number as
             // blocked, so such entries are never inserted.
-            boolean isExit = isBlocked(blacked);
-            if(!isExit)
+            boolean exists = isBlocked(blacked);
+            if(!exists)
             {
                 String number;
                 try {
@@ -151,9 +151,9 @@ public class GreenDaoHelper {
 
                 // Unlike isBlocked, this ignores contacts id. An empty (withheld) number matches no
                 // row.
-                String number2 = number.replace("+", "").replace("-", "").replace(" ", "").replace("(", "").replace(")", "");
+                String strippedNumber = number.replace("+", "").replace("-", "").replace(" ", "").replace("(", "").replace(")", "");
                 QueryBuilder<BlockedNumber> queryBuilder = blackInfoDao.queryBuilder();
-                list = number2.isEmpty() ? new ArrayList<BlockedNumber>() : queryBuilder.where(BlackInfoBeanDao.Properties.phoneNumber.like("%" + number2 + "%")).list();
+                list = strippedNumber.isEmpty() ? new ArrayList<BlockedNumber>() : queryBuilder.where(BlackInfoBeanDao.Properties.phoneNumber.like("%" + strippedNumber + "%")).list();
                 subscriber.onNext(list);
                 subscriber.onCompleted();
             }

@@ -36,13 +36,13 @@ public class ThemeAPKEnableReceiver extends BroadcastReceiver {
             String packageName = intent.getStringExtra("themePackageName");
             if(packageName!=null && packageName.startsWith("com.")) {
                 Toast.makeText(context, themeName + " Enable", Toast.LENGTH_SHORT).show();
-                Intent intent2 = new Intent(context, MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
 
                 Context otherContext = AppUtils.createOtherAppContext(packageName);
-                ThemeManager CurrentThemeManager = CallShowApplication.getApplicationComponent().getThemeManager();
-                int oldThemeId = CurrentThemeManager.getCurrentThemeId();
+                ThemeManager currentThemeManager = CallShowApplication.getApplicationComponent().getThemeManager();
+                int oldThemeId = currentThemeManager.getCurrentThemeId();
                 int themeId = 0;
                 if(otherContext != null) {
                     try {

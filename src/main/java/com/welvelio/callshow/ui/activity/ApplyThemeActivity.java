@@ -73,24 +73,24 @@ public class ApplyThemeActivity extends ToolsBarActivity {
         }
         if (themebean.getType() == 1) {
             Context otherContext = AppUtils.createOtherAppContext(themebean.getThemePackageName());
-            Drawable drawable = getDrawableFromName(otherContext, "theme_accept");
-            if (drawable != null) {
-                accept_icon.setImageDrawable(drawable);
+            Drawable acceptDrawable = getDrawableFromName(otherContext, "theme_accept");
+            if (acceptDrawable != null) {
+                accept_icon.setImageDrawable(acceptDrawable);
             }
 
-            Drawable drawable2 = getDrawableFromName(otherContext, "theme_avatar");
-            if (drawable2 != null) {
-                avatar_icon.setImageDrawable(drawable2);
+            Drawable avatarDrawable = getDrawableFromName(otherContext, "theme_avatar");
+            if (avatarDrawable != null) {
+                avatar_icon.setImageDrawable(avatarDrawable);
             }
 
-            GifDrawable drawable3 = getDrawableGifFromName(otherContext, "theme_bg");
-            if (drawable3 != null) {
-                bg_gif.setImageDrawable(drawable3);
+            GifDrawable bgGif = getDrawableGifFromName(otherContext, "theme_bg");
+            if (bgGif != null) {
+                bg_gif.setImageDrawable(bgGif);
             }
 
-            Drawable drawable4 = getDrawableFromName(otherContext, "theme_reject");
-            if (drawable4 != null) {
-                reject_icon.setImageDrawable(drawable4);
+            Drawable rejectDrawable = getDrawableFromName(otherContext, "theme_reject");
+            if (rejectDrawable != null) {
+                reject_icon.setImageDrawable(rejectDrawable);
             }
         } else {
             if (themebean.getAcceptPhoneImg().equals("theme_accept")) {

@@ -277,15 +277,15 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
         addItem.setType(0);
         listInfo.add(addItem);
 
-        ItemInfo item = new ItemInfo();
-        item.setResourceId(R.mipmap.btn_from_contactlist);
-        item.setType(1);
-        listInfo.add(item);
+        ItemInfo contactListItem = new ItemInfo();
+        contactListItem.setResourceId(R.mipmap.btn_from_contactlist);
+        contactListItem.setType(1);
+        listInfo.add(contactListItem);
 
-        ItemInfo item1 = new ItemInfo();
-        item1.setResourceId(R.mipmap.btn_from_inoutnumber);
-        item1.setType(1);
-        listInfo.add(item1);
+        ItemInfo inputNumberItem = new ItemInfo();
+        inputNumberItem.setResourceId(R.mipmap.btn_from_inoutnumber);
+        inputNumberItem.setType(1);
+        listInfo.add(inputNumberItem);
 
         mEsBlackname.showExpandableItems(listInfo);
 
@@ -451,15 +451,15 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
     /**
      * Asks for confirmation before storing the number. A number that is empty, or that has only
      * separators, gets a toast instead. This check does not strip '+', unlike the manual input
-     * path. For a contact, s is the ';'-joined list built in getContactFromUri, for example
+     * path. For a contact, number is the ';'-joined list built in getContactFromUri, for example
      * "555-1234;555-9876;".
      */
     private void confirmAddToBlacklist(final BlockedNumber blockedNumber) {
-        String s = blockedNumber.getNumber();
-        if (!AppUtils.isEmpty(s) && !AppUtils.isEmpty(s.replace("*", "").replace(".", "").replace("-", "").replace(" ", "").replace(")", "").replace("(", ""))) {
+        String number = blockedNumber.getNumber();
+        if (!AppUtils.isEmpty(number) && !AppUtils.isEmpty(number.replace("*", "").replace(".", "").replace("-", "").replace(" ", "").replace(")", "").replace("(", ""))) {
             DialogUtils.showDefaultTwoButtonDialog(getActivity(),
                     getString(R.string.add_number_toblack),
-                    s, false, false, new DialogUtils.DialogCallback() {
+                    number, false, false, new DialogUtils.DialogCallback() {
                         @Override
                         public void confirm() {
                             Firebase.getInstance(getActivity()).logActionEvent("黑名单界面", "插入黑名单");

@@ -214,8 +214,8 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
-                    public void call(Object BusEvent) {
-                        BusEvent busEvent = (BusEvent) BusEvent;
+                    public void call(Object event) {
+                        BusEvent busEvent = (BusEvent) event;
                         switch (busEvent.type) {
                             case 18:
                                 mXrcvCalllog.setVisibility(View.GONE);

@@ -123,8 +123,8 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
-                    public void call(Object BusEvent) {
-                        BusEvent busEvent = (BusEvent) BusEvent;
+                    public void call(Object event) {
+                        BusEvent busEvent = (BusEvent) event;
                         switch (busEvent.type) {
                             // Type 4 reloads only when the grid is empty, so a populated grid is
                             // kept. Type 8 only redraws the existing cells.

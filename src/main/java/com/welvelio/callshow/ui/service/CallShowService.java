@@ -99,9 +99,9 @@ public class CallShowService extends Service {
         // From Android O a started service must call startForeground soon after it starts. The
         // channel id "1" must match the one given to the builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChanne2 = new NotificationChannel("1", "channel_1", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel("1", "channel_1", NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(notificationChanne2);
+            notificationManager.createNotificationChannel(channel);
             Notification notification = new Notification.Builder(getApplicationContext(), "1").build();
             startForeground(1, notification);
         }

@@ -101,32 +101,32 @@ public class SimpleTheme extends BaseTheme {
                     // Each name is looked up as a drawable in that package's context. A name that
                     // is not found leaves the layout default in place.
                     Context context = AppUtils.createOtherAppContext(mThemeBean.getThemePackageName());
-                    Drawable drawable = getDrawableFromName(context, "theme_accept");
-                    if (drawable != null) {
-                        mAcceptIcon.setImageDrawable(drawable);
+                    Drawable acceptDrawable = getDrawableFromName(context, "theme_accept");
+                    if (acceptDrawable != null) {
+                        mAcceptIcon.setImageDrawable(acceptDrawable);
                     }
-                    Drawable drawable1 = getDrawableFromName(context, "theme_avatar");
-                    if (drawable1 != null) {
-                        mAvatarIcon.setImageDrawable(drawable1);
+                    Drawable avatarDrawable = getDrawableFromName(context, "theme_avatar");
+                    if (avatarDrawable != null) {
+                        mAvatarIcon.setImageDrawable(avatarDrawable);
                     }
                     ThemeGifDrawable gifDrawable = getDrawableGifFromName(context, "theme_bg");
                     if (gifDrawable != null) {
                         mBgGif.setImageDrawable(gifDrawable);
                     }
-                    Drawable drawable4 = getDrawableFromName(context, "theme_reject");
-                    if (drawable4 != null) {
-                        mRejectIcon.setImageDrawable(drawable4);
+                    Drawable rejectDrawable = getDrawableFromName(context, "theme_reject");
+                    if (rejectDrawable != null) {
+                        mRejectIcon.setImageDrawable(rejectDrawable);
                     }
 
                 } else if (mThemeBean.getThemeId() == 0) {
                     // Asset paths are built from the theme id and image name. For example, id 0
                     // and name "accept" give "theme_0/accept.png".
-                    Bitmap bitmap = AppUtils.loadAssetBitmap("theme_" + mThemeBean.getThemeId() + "/" + mThemeBean.getAcceptPhoneImg() + ".png");
-                    if (bitmap != null)
-                        mAcceptIcon.setImageBitmap(bitmap);
-                    Bitmap bitmap2 = AppUtils.loadAssetBitmap("theme_" + mThemeBean.getThemeId() + "/" + mThemeBean.getAvatarUrl() + ".png");
-                    if (bitmap2 != null)
-                        mAvatarIcon.setImageBitmap(bitmap2);
+                    Bitmap acceptBitmap = AppUtils.loadAssetBitmap("theme_" + mThemeBean.getThemeId() + "/" + mThemeBean.getAcceptPhoneImg() + ".png");
+                    if (acceptBitmap != null)
+                        mAcceptIcon.setImageBitmap(acceptBitmap);
+                    Bitmap avatarBitmap = AppUtils.loadAssetBitmap("theme_" + mThemeBean.getThemeId() + "/" + mThemeBean.getAvatarUrl() + ".png");
+                    if (avatarBitmap != null)
+                        mAvatarIcon.setImageBitmap(avatarBitmap);
                     try {
                         ThemeGifDrawable gifDrawable = new ThemeGifDrawable(getContext().getAssets(), "theme_" + mThemeBean.getThemeId() + "/" + mThemeBean.getVideoUrl() + ".gif");
                         if (gifDrawable != null)
@@ -134,19 +134,19 @@ public class SimpleTheme extends BaseTheme {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Bitmap bitmap5 = AppUtils.loadAssetBitmap("theme_" + mThemeBean.getThemeId() + "/" + mThemeBean.getRejeptPhoneImg() + ".png");
-                    if (bitmap5 != null)
-                        mRejectIcon.setImageBitmap(bitmap5);
+                    Bitmap rejectBitmap = AppUtils.loadAssetBitmap("theme_" + mThemeBean.getThemeId() + "/" + mThemeBean.getRejeptPhoneImg() + ".png");
+                    if (rejectBitmap != null)
+                        mRejectIcon.setImageBitmap(rejectBitmap);
                 } else {
-                    // Names resolve to drawable ids in this app. An id of 0 means not found, and
+                    // Names resolve to acceptDrawable ids in this app. An id of 0 means not found, and
                     // the view is left unchanged.
-                    int acceptID = AppUtils.getDrawableId(getContext(), mThemeBean.getAcceptPhoneImg());
-                    if (acceptID != 0) {
-                        mAcceptIcon.setImageResource(acceptID);
+                    int acceptId = AppUtils.getDrawableId(getContext(), mThemeBean.getAcceptPhoneImg());
+                    if (acceptId != 0) {
+                        mAcceptIcon.setImageResource(acceptId);
                     }
-                    int acceptID1 = AppUtils.getDrawableId(getContext(), mThemeBean.getAvatarUrl());
-                    if (acceptID1 != 0) {
-                        mAvatarIcon.setImageResource(acceptID1);
+                    int avatarId = AppUtils.getDrawableId(getContext(), mThemeBean.getAvatarUrl());
+                    if (avatarId != 0) {
+                        mAvatarIcon.setImageResource(avatarId);
                     }
                     try {
                         ThemeGifDrawable gifDrawable = new ThemeGifDrawable(getResources(), AppUtils.getDrawableId(getContext(), mThemeBean.getVideoUrl()));
@@ -155,9 +155,9 @@ public class SimpleTheme extends BaseTheme {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    int acceptID4 = AppUtils.getDrawableId(getContext(), mThemeBean.getRejeptPhoneImg());
-                    if (acceptID4 != 0) {
-                        mRejectIcon.setImageResource(acceptID4);
+                    int rejectId = AppUtils.getDrawableId(getContext(), mThemeBean.getRejeptPhoneImg());
+                    if (rejectId != 0) {
+                        mRejectIcon.setImageResource(rejectId);
                     }
                 }
             }
@@ -172,14 +172,14 @@ public class SimpleTheme extends BaseTheme {
      * Looks up a drawable by name in the resources of the context's own package. Returns null for
      * null input, an unknown name, or any load failure, including OutOfMemoryError.
      */
-    public Drawable getDrawableFromName(Context context, String name1) {
-        if (context == null || name1 == null) {
+    public Drawable getDrawableFromName(Context context, String name) {
+        if (context == null || name == null) {
             return null;
         }
         try {
-            PackageManager pk = context.getPackageManager();
-            Resources resources = pk.getResourcesForApplication(context.getPackageName());
-            int id = resources.getIdentifier(name1, "drawable", context.getPackageName());
+            PackageManager pm = context.getPackageManager();
+            Resources resources = pm.getResourcesForApplication(context.getPackageName());
+            int id = resources.getIdentifier(name, "drawable", context.getPackageName());
             if (id != 0) {
                 return resources.getDrawable(id);
             } else {
@@ -199,14 +199,14 @@ public class SimpleTheme extends BaseTheme {
      * Same lookup for the animated background. Any exception or OutOfMemoryError ends in null
      * instead of reaching initView.
      */
-    public ThemeGifDrawable getDrawableGifFromName(Context context, String name1) {
-        if (context == null || name1 == null) {
+    public ThemeGifDrawable getDrawableGifFromName(Context context, String name) {
+        if (context == null || name == null) {
             return null;
         }
         try {
-            PackageManager pk = context.getPackageManager();
-            Resources resources = pk.getResourcesForApplication(context.getPackageName());
-            int id = resources.getIdentifier(name1, "drawable", context.getPackageName());
+            PackageManager pm = context.getPackageManager();
+            Resources resources = pm.getResourcesForApplication(context.getPackageName());
+            int id = resources.getIdentifier(name, "drawable", context.getPackageName());
             return new ThemeGifDrawable(resources, id);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
