@@ -71,6 +71,6 @@ public class ImageLoader {
         if (id == 0) {
             id = context.getResources().getIdentifier(source, "mipmap", context.getPackageName());
         }
-        return id != 0 ? (Object) id : source;
+        return id != 0 ? id : source;
     }
 }

@@ -58,8 +58,7 @@ public class InstalledPackageTracker {
         if(!TextUtils.isEmpty(theme.getThemePackageName()) && packageName.equals(theme.getThemePackageName())) {
         	CallShowApplication.getApplicationComponent().getThemeManager().setCurrentTheme(null);
         	// The event is posted only after the default theme is persisted and cached.
-        	BusEvent outEvent = new BusEvent(8);
-        	AppEventBus.getInstance().post(outEvent);
+        	AppEventBus.getInstance().post(new BusEvent(8));
         }
         
       }

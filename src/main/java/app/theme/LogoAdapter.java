@@ -48,9 +48,9 @@ public class LogoAdapter extends RecyclerView.Adapter {
             // The logo side is (screen width − 24dp) / 4. For example, 1080 px with 24dp = 72 px
             // gives 252 px.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((width - AppUtils.dpToPx(24)) / 4, (width - AppUtils.dpToPx(24)) / 4);
-            logoView = (ImageView) itemView.findViewById(R.id.logo);
+            logoView = itemView.findViewById(R.id.logo);
             logoView.setLayoutParams(params);
-            nameView = (TextView) itemView.findViewById(R.id.name);
+            nameView = itemView.findViewById(R.id.name);
         }
     }
 
@@ -69,8 +69,7 @@ public class LogoAdapter extends RecyclerView.Adapter {
     public LogoViewHolder createLogoViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with no parent, so the XML root layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout, null);
-        LogoViewHolder holder = new LogoViewHolder(view, viewType);
-        return holder;
+        return new LogoViewHolder(view, viewType);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MainFragment extends BaseFragment{
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         // recyclerView must be assigned before setupRecyclerView(), which uses it right away.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         setupRecyclerView();
         subscribeEvents();
     }

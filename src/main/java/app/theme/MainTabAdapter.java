@@ -73,7 +73,7 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         if (isSelect)
         {
             line.setVisibility(View.VISIBLE);
-            title.setTextColor(Color.parseColor("#ffffff"));
+            title.setTextColor(Color.WHITE);
         }
         else {
             line.setVisibility(View.GONE);

@@ -32,9 +32,9 @@ public class TabIndicatorHelper implements ViewPager.OnPageChangeListener, View.
         this.initialTab = initialTab;
         // Inflating with no parent means the root's layout_ attributes are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.callblocker_viewindicaton, null, false);
-        allTab = (TextView) view.findViewById(R.id.tv_all);
-        indicatorBackground = (LinearLayout) view.findViewById(R.id.ll_bg_indicator);
-        missedTab = (TextView) view.findViewById(R.id.tv_missed);
+        allTab = view.findViewById(R.id.tv_all);
+        indicatorBackground = view.findViewById(R.id.ll_bg_indicator);
+        missedTab = view.findViewById(R.id.tv_missed);
 
         allTab.setOnClickListener(this);
         missedTab.setOnClickListener(this);

@@ -66,15 +66,15 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
             // Ad holders set only ad_container, and theme holders set only the preview, icon and
             // name views. The rest stay null.
             if (viewType == adViewType)
-                ad_container = (RelativeLayout) itemView.findViewById(com.facebook.ads.R.id.ad_container);
+                ad_container = itemView.findViewById(com.facebook.ads.R.id.ad_container);
             else {
-                // -1 is MATCH_PARENT width. The height comes from computeItemHeight so previews
-                // keep a fixed aspect ratio.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, computeItemHeight());
-                previewView = (ImageView) itemView.findViewById(R.id.preview);
+                // The height comes from computeItemHeight so previews keep a fixed aspect ratio.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, computeItemHeight());
+                previewView = itemView.findViewById(R.id.preview);
                 previewView.setLayoutParams(params);
-                stateIcon = (ImageView) itemView.findViewById(R.id.iv_state);
-                themeNameView = (TextView) itemView.findViewById(R.id.theme_name);
+                stateIcon = itemView.findViewById(R.id.iv_state);
+                themeNameView = itemView.findViewById(R.id.theme_name);
             }
         }
 
@@ -110,8 +110,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter {
             view = LayoutInflater.from(context).inflate(R.layout.ad_container,null);
         else
             view = LayoutInflater.from(context).inflate(R.layout.fragment_main_rv_item, null);
-        AdOrThemeViewHolder holder = new AdOrThemeViewHolder(view, viewType);
-        return holder;
+        return new AdOrThemeViewHolder(view, viewType);
     }
 
 

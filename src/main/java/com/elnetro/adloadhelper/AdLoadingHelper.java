@@ -354,8 +354,6 @@ public class AdLoadingHelper {
                 if (listener != null) listener.onAdFailed(adBaseView);
             }
         });
-        if (loadingAd == null) return null;
-
         // Registered before load() so that a callback arriving during load() finds and removes the
         // entry.
         loadingAds.put(adId, loadingAd);
@@ -434,7 +432,7 @@ public class AdLoadingHelper {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     facebookLoaded = false;
-                    Log.e("aaaa","onError: " + adError.getErrorMessage());
+                    Log.e(TAG,"onError: " + adError.getErrorMessage());
                 }
 
                 @Override
@@ -494,8 +492,7 @@ public class AdLoadingHelper {
     private void requestInterstitialLoad() {
         try {
             if (admobInterstitial != null) {
-                AdRequest adRequest = new AdRequest.Builder().build();
-                admobInterstitial.loadAd(adRequest);
+                admobInterstitial.loadAd(new AdRequest.Builder().build());
             }
             if (facebookInterstitial != null) {
                 facebookInterstitial.loadAd();

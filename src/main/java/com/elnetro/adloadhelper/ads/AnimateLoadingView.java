@@ -186,13 +186,13 @@ public class AnimateLoadingView extends NativeAdLayout {
         } else {
             // Nothing cached: show the animation once, unless it is already inflated.
             if (!AdLoadingHelper.getInstance().hasNativeAd(adId)) {
-                Log.e("aaaaa", "updateNativeAd: mAnimateView == null = " + (mAnimateView == null));
+                Log.e("AnimateLoadingView", "updateNativeAd: mAnimateView == null = " + (mAnimateView == null));
                 if (mAnimateView == null)
                     startAnimateBeforeAdLoad();
             } else {
                 // Expired ad cached: show the animation only if no load is already running for
                 // this id.
-                Log.e("aaaaa", "updateNativeAd: " + !AdLoadingHelper.getInstance().hasLoadingAd(adId));
+                Log.e("AnimateLoadingView", "updateNativeAd: " + !AdLoadingHelper.getInstance().hasLoadingAd(adId));
                 if (!AdLoadingHelper.getInstance().hasLoadingAd(adId))
                     startAnimateBeforeAdLoad();
             }
@@ -207,9 +207,9 @@ public class AnimateLoadingView extends NativeAdLayout {
     private void startAnimateBeforeAdLoad() {
         // Inflated without a parent; it is added as a child below so it fills this layout.
         mAnimateView = LayoutInflater.from(getContext()).inflate(R.layout.animate_to_loading, null);
-        progressBar = (ProgressBar) mAnimateView.findViewById(R.id.progressbar);
+        progressBar = mAnimateView.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
-        failedIcon = (ImageView) mAnimateView.findViewById(R.id.load_fail);
+        failedIcon = mAnimateView.findViewById(R.id.load_fail);
         failedIcon.setVisibility(View.GONE);
         mAnimateView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends RxAppCompatActivity{
      * @return
      */
     public AppComponent getApplicationComponent() {
-        return CallShowApplication.getApplicationComponent() != null ? CallShowApplication.getApplicationComponent() : null;
+        return CallShowApplication.getApplicationComponent();
     }
 
     /**

@@ -63,15 +63,12 @@ public class GreenDaoHelper {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                boolean result = false;
-
                 insertSplitNumbers(blockedNumber);
                 // Posted with code 17 after the loop, even when every number was skipped as
                 // already present.
                 EventBus.getDefault().post(new BusEvent(17));
-                result = true;
 
-                subscriber.onNext(result);
+                subscriber.onNext(true);
                 subscriber.onCompleted();
             }
         });

@@ -12,9 +12,9 @@ public class PhoneReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // 判断当前的广播是否是打出的电话广播
         System.out.println("action"+intent.getAction());
-        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-            String number = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-            Log.d("aaaa","call OUT:"+number);
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
+            String number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            Log.d("PhoneReceiver","call OUT:"+number);
         } else {
             // 用于获取手机通话服务
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -26,7 +26,7 @@ public class PhoneReceiver extends BroadcastReceiver {
     static final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
-            Log.d("aaaa","call OUT:"+phoneNumber);
+            Log.d("PhoneReceiver","call OUT:"+phoneNumber);
             super.onCallStateChanged(state, phoneNumber);
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:

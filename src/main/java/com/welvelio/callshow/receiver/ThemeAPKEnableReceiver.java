@@ -51,15 +51,13 @@ public class ThemeAPKEnableReceiver extends BroadcastReceiver {
                         e.printStackTrace();
                     }
                     if(oldThemeId != themeId) {
-                        if (otherContext != null) {
-                            ThemeBean themeBean = new ThemeBean();
-                            themeBean.setThemeId(themeId);
-                            themeBean.setUserName(themeName);
-                            themeBean.setType(themeType);
-                            themeBean.setThemePackageName(packageName);
-                            CallShowApplication.getApplicationComponent().getThemeManager().setCurrentTheme(themeBean);
-                            EventBus.getDefault().post(new BusEvent(8));
-                        }
+                        ThemeBean themeBean = new ThemeBean();
+                        themeBean.setThemeId(themeId);
+                        themeBean.setUserName(themeName);
+                        themeBean.setType(themeType);
+                        themeBean.setThemePackageName(packageName);
+                        CallShowApplication.getApplicationComponent().getThemeManager().setCurrentTheme(themeBean);
+                        EventBus.getDefault().post(new BusEvent(8));
                     }
                 }
             }

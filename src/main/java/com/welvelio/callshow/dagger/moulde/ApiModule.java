@@ -70,12 +70,10 @@ public class ApiModule {
         // The application interceptor runs once per call, before the cache. The network
         // interceptor runs only on responses fetched from the network, so its Cache-Control
         // rewrite is what the cache stores.
-        OkHttpClient okHttpClient = builder.cache(cache)
+        return builder.cache(cache)
                 .addInterceptor(headerInterceptor)
                 .addNetworkInterceptor(createNetworkCacheInterceptor())
                 .build();
-
-        return okHttpClient;
     }
 
 

@@ -162,7 +162,7 @@ public class AdBackupActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             Firebase.getInstance(this).logActionEvent("二次广告详情","点击跳转到主页");
                             Intent intent = new Intent(this, MainActivity.class);
-                            intent.putExtra("from_unhook",true);
+                            intent.putExtra(MainActivity.EXTRA_FROM_UNHOOK,true);
                             startActivity(intent);
                         }
                     }

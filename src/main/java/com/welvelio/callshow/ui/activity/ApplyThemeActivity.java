@@ -188,8 +188,7 @@ public class ApplyThemeActivity extends ToolsBarActivity {
             PackageManager pm = context.getPackageManager();
             Resources res = pm.getResourcesForApplication(context.getPackageName());
             int id = res.getIdentifier(name, "drawable", context.getPackageName());
-            GifDrawable gifDrawable = new GifDrawable(res, id);
-            return gifDrawable;
+            return new GifDrawable(res, id);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {

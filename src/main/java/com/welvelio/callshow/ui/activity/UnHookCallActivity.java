@@ -400,7 +400,7 @@ public class UnHookCallActivity extends BaseActivity {
                 Firebase.getInstance(this).logActionEvent("电话弹窗界面", "跳转到历史记录");
                 // This opens the main screen with "from_unhook" set, then closes this one.
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("from_unhook", true);
+                intent.putExtra(MainActivity.EXTRA_FROM_UNHOOK, true);
                 startActivity(intent);
                 finish();
                 break;

@@ -327,10 +327,10 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
         final Dialog dialog = new Dialog(getHostContext(), R.style.dialog);
         dialog.setCanceledOnTouchOutside(true);
         View contentView = LayoutInflater.from(getHostContext()).inflate(R.layout.dialog_add_black_input, null);
-        EditText et_black_number = (EditText) contentView.findViewById(R.id.et_black_number);
-        TextView tv_black_number_ok = (TextView) contentView.findViewById(R.id.tv_black_number_ok);
+        EditText et_black_number = contentView.findViewById(R.id.et_black_number);
+        TextView tv_black_number_ok = contentView.findViewById(R.id.tv_black_number_ok);
 
-        TextView tv_black_number_cancel = (TextView) contentView.findViewById(R.id.tv_black_number_cancel);
+        TextView tv_black_number_cancel = contentView.findViewById(R.id.tv_black_number_cancel);
         tv_black_number_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -520,12 +520,12 @@ public class BlackNameFragment extends TabFragment implements BlockedNumbersView
                     }
 
                     String type;
-                    // If the type column can't be read, the fallback value 7 is stored instead.
+                    // If the type column can't be read, TYPE_OTHER is stored instead.
                     try {
                         type = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        type = "7";
+                        type = String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
                     }
                     blockedNumber.setNumberType(type);
                 } while (phones.moveToNext());

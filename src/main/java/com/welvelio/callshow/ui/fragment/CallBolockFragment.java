@@ -15,6 +15,7 @@ import com.elnetro.adloadhelper.ads.BaseContainerView;
 import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.db.GreenDaoHelper;
+import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.util.Firebase;
 
 import app.theme.UiScheduler;
@@ -93,7 +94,7 @@ public class CallBolockFragment extends TabFragment {
         mVpCallblocker.addOnPageChangeListener(pageChangeListener);
 
         // Opening with the from_unhook extra starts on the call log page.
-        if (getActivity()!= null && getActivity().getIntent().getBooleanExtra("from_unhook",false)) {
+        if (getActivity()!= null && getActivity().getIntent().getBooleanExtra(MainActivity.EXTRA_FROM_UNHOOK,false)) {
             if(mVpCallblocker != null){
                 mVpCallblocker.setCurrentItem(1);
             }

@@ -90,8 +90,8 @@ public class CallShowService extends Service {
         mFlashUtil = FlashUtil.getInstance();
         phoneReceiver = new PhoneReceiver();
         IntentFilter phoneFilter = new IntentFilter();
-        phoneFilter.addAction("android.intent.action.PHONE_STATE");
-        phoneFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+        phoneFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        phoneFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         registerReceiver(phoneReceiver, phoneFilter);
     }
 
@@ -332,7 +332,7 @@ public class CallShowService extends Service {
         @Override
         public void onCallStateChanged(int status, String incomingNumber) {
             super.onCallStateChanged(status, incomingNumber);
-            Log.e("aaaa", "onCallStateChanged: " + incomingNumber);
+            Log.e("CallShowService", "onCallStateChanged: " + incomingNumber);
             // RINGING takes its number as it comes (empty when withheld). IDLE and OFFHOOK come
             // without the number, so the ringing number is kept for them.
             if (status == TelephonyManager.CALL_STATE_RINGING || !TextUtils.isEmpty(incomingNumber)) phoneNumber = incomingNumber;

@@ -228,9 +228,6 @@ public class NotificationService extends NotificationListenerService {
                 answerCall();
             }
         } else {
-            if (telecomController == null) {
-                telecomController = getTelecomController();
-            }
             if (telecomController != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 telecomController.dispatchMediaButtonEvent(
                         new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));

@@ -1,6 +1,7 @@
 package com.welvelio.callshow.ui.view.menuview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -58,7 +59,7 @@ public class ExpandableSelector extends FrameLayout {
         for (int i = items.size() - 1; i >= 0; i--) {
             ItemInfo item = items.get(i);
             ImageButton button = new ImageButton(getContext());
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setPadding(0, 0, 0, 0);
             if (item.hasValue()) {
                 button.setImageResource(item.getValue());

@@ -129,8 +129,7 @@ public class SimpleTheme extends BaseTheme {
                         mAvatarIcon.setImageBitmap(avatarBitmap);
                     try {
                         ThemeGifDrawable gifDrawable = new ThemeGifDrawable(getContext().getAssets(), "theme_" + mThemeBean.getThemeId() + "/" + mThemeBean.getVideoUrl() + ".gif");
-                        if (gifDrawable != null)
-                            mBgGif.setImageDrawable(gifDrawable);
+                        mBgGif.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -150,8 +149,7 @@ public class SimpleTheme extends BaseTheme {
                     }
                     try {
                         ThemeGifDrawable gifDrawable = new ThemeGifDrawable(getResources(), AppUtils.getDrawableId(getContext(), mThemeBean.getVideoUrl()));
-                        if (gifDrawable != null)
-                            mBgGif.setImageDrawable(gifDrawable);
+                        mBgGif.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
