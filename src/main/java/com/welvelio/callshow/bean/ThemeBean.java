@@ -93,25 +93,13 @@ public class ThemeBean implements Parcelable{
         completeFlag = in.readInt();
     }
 
-    /**
-     * The framework calls createFromParcel and newArray, and these just delegate to parseParcel
-     * and newArrayOf.
-     */
     public static final Creator<ThemeBean> CREATOR = new Creator<ThemeBean>() {
-        public ThemeBean parseParcel(Parcel source) {
+        public ThemeBean createFromParcel(Parcel source) {
             return new ThemeBean(source);
         }
 
-        public ThemeBean[] newArrayOf(int size) {
-            return new ThemeBean[size];
-        }
-
-        public ThemeBean createFromParcel(Parcel source) {
-            return parseParcel(source);
-        }
-
         public ThemeBean[] newArray(int size) {
-            return newArrayOf(size);
+            return new ThemeBean[size];
         }
     };
 

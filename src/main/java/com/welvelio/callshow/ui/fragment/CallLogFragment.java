@@ -93,7 +93,7 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
         mXrcvCalllog.setLoadingMoreEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mXrcvCalllog.setLayoutManager(linearLayoutManager);
-        callLogAdapter = new CallLogAdapter(getAppContext(), mCallBlockerManager, itemClickListener, getAdapterHost());
+        callLogAdapter = new CallLogAdapter(getHostContext(), mCallBlockerManager, itemClickListener, getAdapterHost());
         mXrcvCalllog.setAdapter(callLogAdapter);
         mXrcvCalllog.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -174,7 +174,7 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
                         callLogs.remove(position);
                         // When the last entry goes, the empty text replaces the list. Otherwise
                         // the adapter is told to redraw every row.
-                        if (!(callLogs.size() > 0) && mXrcvCalllog != null && mTvNodata != null) {
+                        if (callLogs.isEmpty() && mXrcvCalllog != null && mTvNodata != null) {
                             mXrcvCalllog.setVisibility(View.GONE);
                             mTvNodata.setVisibility(View.VISIBLE);
                         } else {
@@ -253,7 +253,7 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
     /**
      * Returns the fragment's context, which is null while the fragment is not attached.
      */
-    public Context getAppContext() {
+    public Context getHostContext() {
         return getContext();
     }
 
@@ -294,7 +294,7 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
     @Override
     public void showEmpty() {
         if (callLogs != null) {
-            if (!(callLogs.size() > 0)) {
+            if (callLogs.isEmpty()) {
                 if (mXrcvCalllog != null) {
                     mXrcvCalllog.refreshComplete(0);
                     mXrcvCalllog.setVisibility(View.GONE);

@@ -216,7 +216,7 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
         mMMeLoading.setVisibility(View.GONE);
         // An empty grid shows the data_empty text in the error view.
         if (mainAdapter.getItemCount() <= 0) {
-            mMViewTips.setText(com.welvelio.callshow.R.string.data_empty);
+            mMViewTips.setText(R.string.data_empty);
             mMErrEmptyView.setVisibility(View.VISIBLE);
         } else {
             initView();
@@ -297,9 +297,9 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
     public void showMoreError() {
         // The toast text depends on whether any network is available.
         if (!AppUtils.isNetworkAvailable(getActivity())) {
-            ToastUtils.show(getString(com.welvelio.callshow.R.string.network_fail));
+            ToastUtils.show(getString(R.string.network_fail));
         } else {
-            ToastUtils.show(getString(com.welvelio.callshow.R.string.refresh_error_toast));
+            ToastUtils.show(getString(R.string.refresh_error_toast));
         }
         finishRefresh();
     }
@@ -319,8 +319,8 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
         currentPage++;
         finishLoadMore();
         // An empty slice shows the no-more-data toast and leaves the grid unchanged.
-        if (!(getThemePage(currentPage).size() > 0)) {
-            ToastUtils.show(getString(com.welvelio.callshow.R.string.load_no_more_data));
+        if (getThemePage(currentPage).isEmpty()) {
+            ToastUtils.show(getString(R.string.load_no_more_data));
         } else {
             if (mainAdapter != null) {
                 mainAdapter.setThemes(getThemePage(currentPage));
@@ -331,9 +331,9 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
     @Override
     public void showRecommendError() {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
-            ToastUtils.show(getString(com.welvelio.callshow.R.string.network_fail));
+            ToastUtils.show(getString(R.string.network_fail));
         } else {
-            ToastUtils.show(getString(com.welvelio.callshow.R.string.server_err));
+            ToastUtils.show(getString(R.string.server_err));
         }
         finishLoadMore();
     }
@@ -346,7 +346,7 @@ public class MainShowFragment extends TabFragment implements ThemeListView,
 
     @Override
     public void showEmptyState() {
-        ToastUtils.show(getString(com.welvelio.callshow.R.string.load_no_more_data));
+        ToastUtils.show(getString(R.string.load_no_more_data));
         finishLoadMore();
     }
 
