@@ -72,9 +72,10 @@ public class ThemeActivityTest {
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_theme)).getCurrentItem());
         assertEquals("Mira", ((TextView) page(1).findViewById(R.id.name)).getText().toString());
         awaitMediaShown(1);
-        assertEquals(View.VISIBLE, media(1).getVisibility());
+        String progress = ((TextView) page(1).findViewById(R.id.progress)).getText().toString();
+        assertEquals("media shown; progress reads " + progress + ", on disk: " + onDisk(1), View.VISIBLE, media(1).getVisibility());
         assertNotNull(media(1).getDrawable());
-        assertEquals("Loading 100%", ((TextView) page(1).findViewById(R.id.progress)).getText().toString());
+        assertEquals("Loading 100%", progress);
         assertEquals(View.GONE, page(1).findViewById(R.id.progress).getVisibility());
         assertTrue(onDisk(1));
         // Theme 0, the page beside it, shows its built-in media without a download.
