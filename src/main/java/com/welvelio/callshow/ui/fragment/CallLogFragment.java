@@ -85,6 +85,19 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
         }
     }
 
+    private void reloadCallLogs() {
+        mRlLoading.setVisibility(View.VISIBLE);
+        if (callLogPresenter != null) {
+            // The local list and the adapter are both emptied before reloading, so old
+            // entries do not show while the new load runs.
+            if (callLogs != null) {
+                callLogs.clear();
+            }
+            callLogAdapter.clearData();
+            callLogPresenter.initData();
+        }
+    }
+
     private void initRecyclerView() {
         if (callLogs == null) {
             callLogs = new ArrayList<>();
@@ -98,16 +111,7 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
         mXrcvCalllog.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                mRlLoading.setVisibility(View.VISIBLE);
-                if (callLogPresenter != null) {
-                    // The local list and the adapter are both emptied before reloading, so old
-                    // entries do not show while the new load runs.
-                    if (callLogs != null) {
-                        callLogs.clear();
-                    }
-                    callLogAdapter.clearData();
-                    callLogPresenter.initData();
-                }
+                reloadCallLogs();
             }
 
             @Override
@@ -219,16 +223,9 @@ public class CallLogFragment extends TabFragment implements CallBlockView {
                         switch (busEvent.type) {
                             case 18:
                                 mXrcvCalllog.setVisibility(View.GONE);
-                                mRlLoading.setVisibility(View.VISIBLE);
-                                if (callLogPresenter != null) {
-                                    // Emptied like a pull-to-refresh, so an empty reload shows
-                                    // the empty text.
-                                    if (callLogs != null) {
-                                        callLogs.clear();
-                                    }
-                                    callLogAdapter.clearData();
-                                    callLogPresenter.initData();
-                                }
+                                // Reloaded like a pull-to-refresh, so an empty reload shows the
+                                // empty text.
+                                reloadCallLogs();
                                 break;
                         }
                     }

@@ -137,7 +137,7 @@ public class SimpleTheme extends BaseTheme {
                     if (rejectBitmap != null)
                         mRejectIcon.setImageBitmap(rejectBitmap);
                 } else {
-                    // Names resolve to acceptDrawable ids in this app. An id of 0 means not found, and
+                    // Names resolve to drawable ids in this app. An id of 0 means not found, and
                     // the view is left unchanged.
                     int acceptId = AppUtils.getDrawableId(getContext(), mThemeBean.getAcceptPhoneImg());
                     if (acceptId != 0) {
